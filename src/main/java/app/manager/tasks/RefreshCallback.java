@@ -1,0 +1,22 @@
+package app.manager.tasks;
+
+import in.melvevik.manager.ListActivity;
+
+import refresh.RefreshListener;
+
+/**
+ * Pull-to-refresh listener that reloads the list screen.
+ */
+public final class RefreshCallback implements RefreshListener {
+  public final ListActivity activity;
+
+  public RefreshCallback(ListActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRefresh() {
+    int ignored = ListActivity.DEFAULT_VALUE;
+    activity.startLoading();
+  }
+}

@@ -1,0 +1,91 @@
+package app.screens;
+
+import android.os.Handler;
+
+import androidx.fragment.app.Fragment;
+
+import client.ApiClient;
+import events.UiAction;
+import in.melvevik.manager.MainActivity;
+import in.melvevik.manager.api.model.Booking;
+import in.melvevik.manager.api.model.Product;
+import network.ApiException;
+import core.UiTask;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on a worker thread and reports back through the owning fragment's mainHandler.
+ */
+public final class ActionTask implements Runnable {
+
+    // 0 changes a booking's status; anything else adjusts a product's stock.
+    public final int kind;
+    public final Object payload;
+    public final Fragment fragment;
+    public final Object target;
+    public final String status;
+
+    /**
+     * What each argument holds depends on i. For 0, target is MainActivity, payload is a Booking
+     * and fragment is a BookingsFragment. Otherwise target is a Product, payload an Integer
+     * quantity and fragment a ProductsFragment.
+     */
+    public ActionTask(Fragment fragment, Object target, Object payload, String optionValue, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+        this.target = target;
+        this.payload = payload;
+        this.status = optionValue;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0 -> {
+                MainActivity ui = (MainActivity) target;
+                Booking booking = (Booking) payload;
+                String status = this.status;
+                BookingsFragment fragment = (BookingsFragment) this.fragment;
+                Handler mainHandler = fragment.mainHandler;
+                try {
+                    ApiClient api = ui.api;
+                    long id = booking.id;
+                    JSONObject body = new JSONObject();
+                    body.put("status", status);
+                    api.postJson("/wp-json/melvevik-manager/v1/bookings/" + id + "/status", body);
+                    // Success is posted only after postJson returns without throwing.
+                    mainHandler.post(new UiAction(3, fragment));
+                } catch (Exception e) {
+                    // Any exception from the request goes to the activity on the main thread.
+                    mainHandler.post(new UiTask(ui, 10, e));
+                }
+            }
+            default -> {
+                Product productVal = (Product) target;
+                Integer quantityVal = (Integer) payload;
+                String reasonVal = this.status;
+                ProductsFragment jf = (ProductsFragment) this.fragment;
+                Handler mainHandler = jf.mainHandler;
+                try {
+                    MainActivity ui = (MainActivity) jf.h();
+                    ui.api.adjustStock(productVal.id, quantityVal, reasonVal);
+                    mainHandler.post(new StockResultHandler(jf, 0));
+                } catch (ApiException e) {
+                    // Auth failures get their own handler, separate from other API errors.
+                    if (e.isAuthError()) {
+                        mainHandler.post(new StockResultHandler(jf, e, 1));
+                    } else {
+                        mainHandler.post(new StockErrorHandler(jf, e, 0));
+                    }
+                } catch (IOException | JSONException e) {
+                    // Network and parse failures share one outcome.
+                    mainHandler.post(new StockResultHandler(jf, 2));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.screens;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Applies a loaded page on the main thread. kind 0 writes to OrdersFragment; any other kind writes
+ * to ProductsFragment.
+ */
+public final class OrdersUpdater implements Runnable {
+        public final int kind;
+        public final Fragment fragment;
+        public final int page;
+        public final int total;
+        public final boolean replace;
+        public final List items;
+
+        public OrdersUpdater(Fragment fragment, int page, int total, boolean replace, List items, int kind) {
+            this.kind = kind;
+            this.fragment = fragment;
+            this.page = page;
+            this.total = total;
+            this.replace = replace;
+            this.items = items;
+        }
+
+        @Override
+        public final void run() {
+            switch(this.kind) {
+                case 0: {
+                    OrdersFragment fragment = (OrdersFragment)this.fragment;
+                    // When o() is false or E is null, the result is dropped without touching any
+                    // views.
+                    if(!fragment.o() || fragment.E == null) {
+                    } else {
+                        fragment.loading = false;
+                        fragment.page = this.page;
+                        fragment.totalCount = this.total;
+                        List incoming2 = this.items;
+                        // A refresh replaces the whole list and sends one full change notice
+                        // through a.b().
+                        if(replace) {
+                            MultiTypeAdapter adapter = fragment.adapter;
+                            ArrayList current = adapter.items;
+                            current.clear();
+                            current.addAll(incoming2);
+                            adapter.a.b();
+                        } else {
+                            MultiTypeAdapter adapter = fragment.adapter;
+                            // An append notifies only the new range. For example, with 20 current
+                            // items and 10 incoming, it calls c(20, 10). An empty page sends no
+                            // notice.
+                            if(!incoming2.isEmpty()) {
+                                ArrayList current = adapter.items;
+                                int start = current.size();
+                                current.addAll(incoming2);
+                                adapter.a.c(start, incoming2.size());
+                            }
+                        }
+
+                        fragment.refreshLayout.setRefreshing(false);
+                        // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no
+                        // items remain after the update.
+                        fragment.emptyView.setVisibility((fragment.adapter.items.size() == 0) ? 0 : 8);
+                    }
+
+                    return;
+                }
+                default: {
+                    ProductsFragment fragment = (ProductsFragment)this.fragment;
+                    if(!fragment.o() || fragment.E == null) {
+                    } else {
+                        fragment.loading = false;
+                        fragment.page = this.page;
+                        fragment.lastCount = this.total;
+                        List incoming = this.items;
+                        if(replace) {
+                            MultiTypeAdapter adapter = fragment.adapter;
+                            ArrayList current = adapter.items;
+                            current.clear();
+                            current.addAll(incoming);
+                            adapter.a.b();
+                        } else {
+                            MultiTypeAdapter adapter = fragment.adapter;
+                            if(!incoming.isEmpty()) {
+                                ArrayList current = adapter.items;
+                                int start = current.size();
+                                current.addAll(incoming);
+                                adapter.a.c(start, incoming.size());
+                            }
+                        }
+
+                        fragment.refresh.setRefreshing(false);
+                        fragment.emptyText.setVisibility((fragment.adapter.items.size() == 0) ? 0 : 8);
+                    }
+                }
+            }
+        }
+    }

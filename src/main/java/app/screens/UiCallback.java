@@ -1,0 +1,51 @@
+package app.screens;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import in.melvevik.manager.MainActivity;
+import network.ApiException;
+
+/**
+ * UI follow-up for SummaryFragment. The chosen constructor fixes kind.
+ */
+public final class UiCallback implements Runnable {
+
+    // 0 signs out; anything else reports a failed summary load.
+    public final int kind;
+    public final SummaryFragment owner;
+
+    public UiCallback(SummaryFragment owner) {
+        kind = 1;
+        this.owner = owner;
+    }
+
+    /**
+     * The exception only selects this constructor. It is not stored.
+     */
+    public UiCallback(SummaryFragment owner, ApiException ignored) {
+        kind = 0;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0 -> {
+                Fragment fragment = owner;
+                // Sign-out is skipped when h() returns null.
+                if (fragment.h() != null) {
+                    ((MainActivity) fragment.h()).signOut();
+                }
+            }
+            default -> {
+                SummaryFragment summaryFragment = owner;
+                // Returns without touching views when o() is false.
+                if (!summaryFragment.o()) return;
+                summaryFragment.progressBar.setVisibility(View.GONE);
+                ((MainActivity) summaryFragment.h()).showToast("Could not load the summary.");
+            }
+        }
+    }
+}
