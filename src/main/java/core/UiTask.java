@@ -2,25 +2,25 @@ package core;
 
 import util.Formatter;
 
-import api.ApiClient;
-import api.ApiRequestOptions;
+import client.ApiClient;
+import client.ApiRequestOptions;
 
 import scanner.BarcodeResultHandler;
 import scanner.DecodeResult;
 import scanner.RotatedFrame;
 import scanner.YuvFrame;
 
-import detail.OrderDetailHolder;
+import app.holders.OrderDetailHolder;
 
 import app.manager.tasks.ListLoadRunnable;
 import app.manager.tasks.ListResultRunnable;
 import app.manager.tasks.ResultTask;
 import app.manager.tasks.ScreenLoadRunnable;
 
-import errors.ApiException;
+import app.api.ApiException;
 
 import app.screens.BookingsFragment;
-import screens.ListItem;
+import app.screens.ListItem;
 import app.screens.MultiTypeAdapter;
 import app.screens.OrdersFragment;
 import app.screens.SummaryFragment;
@@ -49,8 +49,8 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import executor.ScopedLock;
 
-import barcode.ResultMetadataType;
-import barcode.ScanResult;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
 
 import in.melvevik.manager.ListActivity;
 import in.melvevik.manager.LoginActivity;
@@ -143,15 +143,15 @@ public final class UiTask implements Runnable {
                 // the capture activity read.
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                intent.putExtra("SCAN_RESULT", decodeResult.result.text);
-                ScanResult scanResult = decodeResult.result;
-                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.format.toString());
-                byte[] rawBytes = scanResult.rawBytes;
+                intent.putExtra("SCAN_RESULT", decodeResult.result.getText());
+                Result scanResult = decodeResult.result;
+                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
+                byte[] rawBytes = scanResult.getRawBytes();
                 // A null or empty byte array leaves the bytes extra out.
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map metadata = scanResult.metadata;
+                Map metadata = scanResult.getResultMetadata();
                 // Each metadata extra is added only when its key is present, so absent values
                 // never appear as nulls.
                 if (metadata != null) {
@@ -222,7 +222,7 @@ public final class UiTask implements Runnable {
                 ArrayList listAdapterItems = listAdapter.items;
                 listAdapterItems.clear();
                 listAdapterItems.addAll(listItems);
-                listAdapter.adapterHelper.notifyChanged();
+                listAdapter.a.b();
                 resultActivity.swipeRefresh.setRefreshing(false);
                 // 0 is VISIBLE and 8 is GONE, so the status text shows only for an empty list.
                 resultActivity.statusText.setVisibility(listItems.isEmpty() ? 0 : 8);
@@ -306,13 +306,13 @@ public final class UiTask implements Runnable {
                 BookingsFragment loadedBookingsFragment = (BookingsFragment) receiver;
                 // If the fragment is not ready the loaded bookings are dropped without touching
                 // its views.
-                if (loadedBookingsFragment.isReady()) {
+                if (loadedBookingsFragment.o()) {
                     ArrayList loadedBookings = (ArrayList) argument;
                     MultiTypeAdapter bookingsAdapter = loadedBookingsFragment.adapter;
                     ArrayList bookingAdapterItems = bookingsAdapter.items;
                     bookingAdapterItems.clear();
                     bookingAdapterItems.addAll(loadedBookings);
-                    bookingsAdapter.adapterHelper.notifyChanged();
+                    bookingsAdapter.a.b();
                     loadedBookingsFragment.refresh.setRefreshing(false);
                     loadedBookingsFragment.emptyText.setVisibility(loadedBookings.isEmpty() ? 0 : 8);
                     // "pending".equals tolerates a null filter; only the pending filter gets the
@@ -335,11 +335,11 @@ public final class UiTask implements Runnable {
                 SummaryFragment summaryFragment = (SummaryFragment) receiver;
                 Handler summaryHandler = summaryFragment.mainHandler;
                 try {
-                    Summary loadedSummary = ((MainActivity) summaryFragment.getActivity()).api.fetchSummary(query);
+                    Summary loadedSummary = ((MainActivity) summaryFragment.h()).api.fetchSummary(query);
                     summaryHandler.post(new UiTask(summaryFragment, 15, loadedSummary));
                     return;
                 } catch (ApiException e) {
-                    if (e.isRecoverable()) {
+                    if (e.isUnauthorized()) {
                         summaryHandler.post(new UiCallback(summaryFragment, e));
                         return;
                     } else {
@@ -354,7 +354,7 @@ public final class UiTask implements Runnable {
                 SummaryFragment loadedSummaryFragment = (SummaryFragment) receiver;
                 // Views are updated only while the fragment is ready; otherwise the summary is
                 // discarded.
-                if (loadedSummaryFragment.isReady()) {
+                if (loadedSummaryFragment.o()) {
                     loadedSummaryFragment.progressBar.setVisibility(8);
                     TextView totalView = loadedSummaryFragment.totalText;
                     Summary summary = (Summary) argument;
@@ -373,16 +373,16 @@ public final class UiTask implements Runnable {
                     ArrayList summaryAdapterItems = summaryAdapter.items;
                     summaryAdapterItems.clear();
                     summaryAdapterItems.addAll(productRows);
-                    summaryAdapter.adapterHelper.notifyChanged();
+                    summaryAdapter.a.b();
                     return;
                 }
                 return;
             case 16:
                 SummaryFragment failedSummaryFragment = (SummaryFragment) receiver;
                 // The progress bar is hidden and the error shown only while the fragment is ready.
-                if (failedSummaryFragment.isReady()) {
+                if (failedSummaryFragment.o()) {
                     failedSummaryFragment.progressBar.setVisibility(8);
-                    ((MainActivity) failedSummaryFragment.getActivity()).showToast(((ApiException) argument).getMessage());
+                    ((MainActivity) failedSummaryFragment.h()).showToast(((ApiException) argument).getMessage());
                     return;
                 }
                 return;

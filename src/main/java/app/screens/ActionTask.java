@@ -9,7 +9,7 @@ import events.UiAction;
 import in.melvevik.manager.MainActivity;
 import in.melvevik.manager.api.model.Booking;
 import in.melvevik.manager.api.model.Product;
-import network.ApiException;
+import app.api.ApiException;
 import core.UiTask;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public final class ActionTask implements Runnable {
                     mainHandler.post(new StockResultHandler(jf, 0));
                 } catch (ApiException e) {
                     // Auth failures get their own handler, separate from other API errors.
-                    if (e.isAuthError()) {
+                    if (e.isUnauthorized()) {
                         mainHandler.post(new StockResultHandler(jf, e, 1));
                     } else {
                         mainHandler.post(new StockErrorHandler(jf, e, 0));

@@ -2,13 +2,13 @@ package app.screens;
 
 import java.util.ArrayList;
 
-import chips.CheckedStateListener;
+import chips.CheckedChangeListener;
 import in.melvevik.manager.R;
 import swiperefresh.RefreshListener;
 
 // Implements the two UI listener contracts so it can be handed straight to the
 // adapter; both forward back into the fragment.
-public final class BookingsListener implements RefreshListener, CheckedStateListener {
+public final class BookingsListener implements RefreshListener, CheckedChangeListener {
 
     public final BookingsFragment owner;
 
@@ -22,7 +22,7 @@ public final class BookingsListener implements RefreshListener, CheckedStateList
     }
 
     @Override
-    public void onChipSelected(ArrayList ids) {
+    public void onCheckedChanged(ArrayList ids) {
         // With no chip checked, the filter is kept and nothing reloads.
         if (ids.isEmpty()) {
             return;

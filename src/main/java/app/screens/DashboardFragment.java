@@ -38,8 +38,8 @@ public class DashboardFragment extends Fragment {
         TextView site = view.findViewById(R.id.site_name);
         TextView version = view.findViewById(R.id.app_version);
 
-        name.setText(session.staffName);
-        role.setText(session.roleName + " \u00b7 " + session.accountLabel());
+        name.setText(session.displayName);
+        role.setText(session.roleLabel() + " \u00b7 " + session.accountLabel());
         site.setText(session.siteName);
         // The version text is a literal plus the store id.
         version.setText("Store Manager 1.4.1 \u00b7 store " + session.storeId);

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import in.melvevik.manager.LoginActivity;
 import in.melvevik.manager.MainActivity;
-import network.ApiException;
+import app.api.ApiException;
 import session.SecureSessionStorage;
 
 import java.io.IOException;

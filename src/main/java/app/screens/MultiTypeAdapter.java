@@ -120,7 +120,7 @@ public final class MultiTypeAdapter extends RowAdapter {
                 Context context = orderHolder.itemView.getContext();
                 orderHolder.orderNumberText.setText("#" + order.number);
                 // Totals are kept in paise and formatted only for display.
-                orderHolder.totalText.setText(Formatter.formatMoney(order.totalPaise));
+                orderHolder.totalText.setText(Formatter.formatPaise(order.totalPaise));
                 // An empty customer name shows as "Guest".
                 String customer = order.customerName.isEmpty() ? "Guest" : order.customerName;
                 orderHolder.customerText.setText(customer);
@@ -154,7 +154,7 @@ public final class MultiTypeAdapter extends RowAdapter {
                 // A non-empty sku is prefixed, as in "AB-1 · " followed by the price. An empty sku
                 // shows the price alone.
                 String secondary = (product.sku.isEmpty() ? "" : product.sku + " \u00b7 ")
-                        + Formatter.formatMoney(product.pricePaise);
+                        + Formatter.formatPaise(product.pricePaise);
                 productHolder.secondaryText.setText(secondary);
 
                 productHolder.statusText.setText(product.stockLabel());

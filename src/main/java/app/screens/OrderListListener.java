@@ -2,10 +2,10 @@ package app.screens;
 
 import java.util.ArrayList;
 
-import app.swiperefresh.j_2;
-import z0.h_2;
+import chips.CheckedChangeListener;
+import swiperefresh.RefreshListener;
 
-public final class OrderListListener implements j_2, h_2 {
+public final class OrderListListener implements RefreshListener, CheckedChangeListener {
         public final OrdersFragment fragment;
 
         public OrderListListener(OrdersFragment fragment) {
@@ -16,12 +16,12 @@ public final class OrderListListener implements j_2, h_2 {
          * Pull-to-refresh reloads the list from page 1.
          */
         @Override
-        public void a() {
+        public void onRefresh() {
             fragment.loadOrders(true);
         }
 
         @Override
-        public void b(ArrayList checkedIds) {
+        public void onCheckedChanged(ArrayList checkedIds) {
             OrdersFragment fragment = this.fragment;
             String status = "new";
             // An empty selection leaves statusFilter unchanged and does not reload. The local

@@ -3,12 +3,12 @@ package app.screens;
 import android.view.View;
 import android.widget.TextView;
 
-import d0.a0_2;
+import recycler.RowHolder;
 
 /**
  * Holds the three text views of one row, looked up once when the holder is built.
  */
-public final class OrderViewHolder2 extends a0_2 {
+public final class OrderViewHolder2 extends RowHolder {
         public final TextView primaryText;
         public final TextView secondaryText;
         public final TextView statusText;

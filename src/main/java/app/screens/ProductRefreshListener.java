@@ -1,11 +1,11 @@
 package app.screens;
 
-import app.swiperefresh.j_2;
+import swiperefresh.RefreshListener;
 
 /**
  * Pull-to-refresh reloads products from page 1.
  */
-public final class ProductRefreshListener implements j_2 {
+public final class ProductRefreshListener implements RefreshListener {
         public final ProductsFragment fragment;
 
         public ProductRefreshListener(ProductsFragment fragment) {
@@ -13,7 +13,7 @@ public final class ProductRefreshListener implements j_2 {
         }
 
         @Override
-        public void a() {
+        public void onRefresh() {
             fragment.loadProducts(true);
         }
     }

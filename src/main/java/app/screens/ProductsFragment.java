@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.switchmaterial.SwitchMaterial;
+import app.ui.material.MaterialThemeSwitch;
 
 import in.melvevik.manager.MainActivity;
 import in.melvevik.manager.R;
@@ -29,7 +29,7 @@ public class ProductsFragment extends Fragment implements Completable {
     public SwipeRefreshLayout refresh;
     public TextView emptyText;
     public EditText searchBox;
-    public SwitchMaterial lowStockSwitch;
+    public MaterialThemeSwitch lowStockSwitch;
     public MultiTypeAdapter adapter;
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import in.melvevik.manager.MainActivity;
-import network.ApiException;
+import app.api.ApiException;
 
 /**
  * UI follow-up for SummaryFragment. The chosen constructor fixes kind.

@@ -39,7 +39,7 @@ public final class AmountDialogListener implements DialogInterface.OnClickListen
         return;
       }
 
-      OrderActionRunnable actionTask = new OrderActionRunnable((int) paise, 0, activity, reason);
+      ResultTask actionTask = new ResultTask((int) paise, 0, activity, reason);
       (new Thread(actionTask, "order-action")).start();
     }
   }

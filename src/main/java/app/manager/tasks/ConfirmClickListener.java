@@ -2,14 +2,14 @@ package app.manager.tasks;
 
 import android.content.DialogInterface;
 
-import base.BaseActivity;
+import compat.CompatActivity;
 
 import in.melvevik.manager.ListActivity;
 import in.melvevik.manager.OrderDetailActivity;
 import in.melvevik.manager.api.model.Device;
 import in.melvevik.manager.api.model.OrderDetail;
 
-import order.OrderDetailHolder;
+import app.holders.OrderDetailHolder;
 
 import core.UiTask;
 
@@ -17,11 +17,11 @@ import core.UiTask;
  * Confirms a dialog choice and starts the work on a new thread so the click returns at once.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
-  public final BaseActivity target;
+  public final CompatActivity target;
   public final Object payload;
   public final int mode;
 
-  public ConfirmClickListener(BaseActivity target, Object payload, int mode) {
+  public ConfirmClickListener(CompatActivity target, Object payload, int mode) {
     this.mode = mode;
     this.target = target;
     this.payload = payload;
@@ -29,7 +29,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
 
   @Override public final void onClick(DialogInterface d, int which) {
     Object payload = this.payload;
-    BaseActivity target = this.target;
+    CompatActivity target = this.target;
     // The payload type depends on mode: a Device for 0, an OrderDetail for 1, an action string
     // otherwise; a mismatch throws ClassCastException.
     if (mode == 0) {

@@ -8,7 +8,7 @@ import in.melvevik.manager.api.model.Device;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import net.ApiException;
+import app.api.ApiException;
 
 import org.json.JSONException;
 

@@ -2,7 +2,7 @@ package app.manager.tasks;
 
 import in.melvevik.manager.ListActivity;
 
-import net.ApiException;
+import app.api.ApiException;
 
 /**
  * Reports an API failure on the list screen; mode selects how.

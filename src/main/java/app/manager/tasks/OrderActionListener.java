@@ -2,7 +2,7 @@ package app.manager.tasks;
 
 import app.alert.DialogParams;
 import app.dialogs.DialogBuilder;
-import app.format.Formatter;
+import util.Formatter;
 
 import in.melvevik.manager.OrderDetailActivity;
 import in.melvevik.manager.R;
@@ -58,7 +58,7 @@ public final class OrderActionListener implements android.view.View.OnClickListe
             // The prompt shows the order total, so the user confirms the exact cash amount.
             p.message = "Confirm you received " + Formatter.formatPaise(d.summary.totalPaise) + " in cash?";
             b.addCancelButton();
-            b.setPositiveButton(R.string.mark_received, new OrderClickListener(a, d, 1));
+            b.setPositiveButton(R.string.mark_received, new ConfirmClickListener(a, d, 1));
             b.show();
             return;
         }
@@ -85,7 +85,7 @@ public final class OrderActionListener implements android.view.View.OnClickListe
             // The EditText views are passed rather than their text, so the listener reads what was
             // typed when the button is pressed.
             b.setPositiveButton(R.string.record_refund,
-                    new RefundClickListener(a, amount, reason));
+                    new AmountDialogListener(a, amount, reason));
             b.show();
             return;
         }

@@ -13,7 +13,7 @@ import in.melvevik.manager.api.model.OrderDetail;
 import java.io.IOException;
 import java.util.List;
 
-import net.ApiException;
+import app.api.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -60,7 +60,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             p.message = "Move this order to " + activity.formatStatus(status) + "?";
             b.addCancelButton();
             // The raw status string is passed on, not the formatted label shown in the dialog.
-            b.setPositiveButton(R.string.apply, new OrderClickListener(activity, status, 2));
+            b.setPositiveButton(R.string.apply, new ConfirmClickListener(activity, status, 2));
             b.show();
             return;
         }
@@ -106,7 +106,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
         }
         case 3: {
             OrderListListener l = (OrderListListener) ((MultiTypeAdapter) a).callback;
-            androidx.fragment.app.p_2 f = l.fragment;
+            androidx.fragment.app.Fragment f = l.fragment;
             if (f.h() == null) return;
             Intent open = new Intent(f.h(), OrderDetailActivity.class);
             // The "order_id" key must match the key used where the extra is read.
@@ -163,7 +163,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             return;
         }
         default: {
-            ListActivity act = ((ListHolder) ((MultiTypeAdapter) a).callback).activity;
+            ListActivity act = ((RefreshCallback) ((MultiTypeAdapter) a).callback).activity;
             // A non-revoked Device in "devices" mode offers unlinking, and a Long id in "team"
             // mode offers revoking every device. Any other mode and item pairing does nothing.
             boolean devices = "devices".equals(act.mode);
@@ -174,9 +174,9 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
                     DialogBuilder b = new DialogBuilder(act);
                     DialogParams p = (DialogParams) b.params;
                     p.title = p.context.getText(R.string.unlink_title);
-                    p.message = "2131820770\n\n" + device.label + " \u2014 " + device.userName;
+                    p.message = p.context.getString(2131820770) + "\n\n" + device.label + " \u2014 " + device.userName;
                     b.addCancelButton();
-                    b.setPositiveButton(R.string.unlink, new OrderClickListener(act, device, 0));
+                    b.setPositiveButton(R.string.unlink, new ConfirmClickListener(act, device, 0));
                     b.show();
                 }
             } else if ("team".equals(act.mode) && item instanceof Long) {
@@ -186,7 +186,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
                 p.title = p.context.getText(R.string.unlink_title);
                 p.message = "Revoke every device for this team member?";
                 b.addCancelButton();
-                b.setPositiveButton(R.string.unlink, new RevokeAllListener(act, id));
+                b.setPositiveButton(R.string.unlink, new RevokeUserClickListener(act, id));
                 b.show();
             }
             return;

@@ -2,7 +2,7 @@ package app.manager.tasks;
 
 import in.melvevik.manager.ListActivity;
 
-import refresh.RefreshListener;
+import swiperefresh.RefreshListener;
 
 /**
  * Pull-to-refresh listener that reloads the list screen.

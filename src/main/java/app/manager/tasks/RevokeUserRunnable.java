@@ -6,7 +6,7 @@ import in.melvevik.manager.ListActivity;
 
 import java.io.IOException;
 
-import net.ApiException;
+import app.api.ApiException;
 
 import org.json.JSONException;
 import org.json.JSONObject;

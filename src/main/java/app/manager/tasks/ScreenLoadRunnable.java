@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import net.ApiException;
+import app.api.ApiException;
 
 import org.json.JSONException;
 
@@ -33,7 +33,7 @@ import support.SupportBridge;
 
 import core.UiTask;
 
-import util.ContextColors;
+import compat.ContextColors;
 import util.Formatter;
 
 /**
@@ -71,7 +71,7 @@ public final class ScreenLoadRunnable implements Runnable {
           activity.sessionStore.save(session);
           activity.getSharedPreferences("melvevik_manager_login", 0)
               .edit()
-              .putString("last_store", session.store)
+              .putString("last_store", session.baseUrl)
               .apply();
           handler.post(new LoginFollowUpRunnable(activity, 0));
         } else {
@@ -101,7 +101,7 @@ public final class ScreenLoadRunnable implements Runnable {
       badgeRow.setGravity(16);
       activity.messageView = new TextView(activity);
       activity.messageView.setText(order.summary.statusLabel);
-      activity.messageView.setTextColor(ContextColors.get(activity, 2131034898));
+      activity.messageView.setTextColor(ContextColors.getColor(activity, 2131034898));
       activity.messageView.setBackgroundColor(Formatter.statusColor(activity, order.summary.status));
       activity.messageView.setPadding(activity.dp(10), activity.dp(4), activity.dp(10), activity.dp(4));
       activity.messageView.setTextSize(12.0f);
@@ -278,7 +278,7 @@ public final class ScreenLoadRunnable implements Runnable {
       // Mode 2: show a load error only while the fragment is attached, so a detached fragment's
       // views are left untouched.
       BookingsFragment fragment = (BookingsFragment) this.owner;
-      if (fragment.isAttached()) {
+      if (fragment.o()) {
         fragment.refresh.setRefreshing(false);
         String message = ((Exception) this.secondary).getMessage();
         ((MainActivity) this.primary).showToast(message);

@@ -1,13 +1,13 @@
 package in.melvevik.manager;
 
-import format.Formatter;
+import util.Formatter;
 
 import client.ApiClient;
 import client.ApiRequestOptions;
 
 import store.SessionStore;
 
-import api.ApiException;
+import app.api.ApiException;
 
 import session.SecureSessionStorage;
 import session.Session;
@@ -18,7 +18,7 @@ import insets.InsetsRequestSupport;
 import app.manager.tasks.ListLoadRunnable;
 import app.manager.tasks.RefreshCallback;
 
-import screens.ListItem;
+import app.screens.ListItem;
 import app.screens.MultiTypeAdapter;
 
 import ui.ToolbarInsetsListener;
@@ -52,6 +52,8 @@ import org.json.JSONObject;
 
 /** One list screen: devices, team members, audit entries or commerce contracts, chosen by the "mode" extra. */
 public class ListActivity extends CompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public ApiClient api;
     public String mode;
     public SwipeRefreshLayout swipeRefresh;
@@ -79,7 +81,7 @@ public class ListActivity extends CompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportToolbar(toolbar);
         if (getSupportBar() != null) {
-            getSupportBar().setHomeAsUpEnabled(true);
+            getSupportBar().setDisplayHomeAsUpEnabled(true);
             getSupportBar().setTitle(getIntent().getStringExtra("title"));
         }
         swipeRefresh = findViewById(R.id.swipe_refresh);
@@ -133,7 +135,7 @@ public class ListActivity extends CompatActivity {
                             e.label(),
                             Formatter.formatTime(e.createdAt) + " · " + e.userName,
                             (e.objectType.isEmpty() ? "" : e.objectType + " #" + e.objectId)
-                                    + (e.amountPaise > 0 ? " · " + Formatter.formatAmount(e.amountPaise) : "")
+                                    + (e.amountPaise > 0 ? " · " + Formatter.formatPaise(e.amountPaise) : "")
                                     + (e.details.isEmpty() ? "" : "\n" + e.details),
                             e));
                 }

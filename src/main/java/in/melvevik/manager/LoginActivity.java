@@ -26,6 +26,8 @@ import compat.CompatActivity;
 
 /** Sign-in screen; also accepts a sign-in link as the intent's data. */
 public class LoginActivity extends CompatActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public final Handler handler = new Handler(Looper.getMainLooper());
     public SessionStore sessionStore;
     public TextView errorText;

@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p_2;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -35,7 +35,7 @@ public class MainActivity extends CompatActivity {
     public Session session;
     public ApiClient api;
     public Toolbar toolbar;
-    public p_2 currentFragment;
+    public Fragment currentFragment;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -2,15 +2,14 @@ package in.melvevik.manager;
 
 import compat.ContextColors;
 
-import net.ApiClient;
+import client.ApiClient;
 
 import app.manager.tasks.OrderDetailRunnable;
 
 import session.Session;
 
-import insets.InsetsRequester;
-import insets.InsetsCompat;
-import insets.ViewTagStore;
+import insets.InsetsListenerSupport;
+import insets.InsetsRequestSupport;
 
 import store.SessionStore;
 
@@ -32,14 +31,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import base.BaseActivity;
-
-import java.util.WeakHashMap;
+import compat.CompatActivity;
 
 /**
  * Shows a single order. The details load on a background thread and are laid out as cards.
  */
-public class OrderDetailActivity extends BaseActivity {
+public class OrderDetailActivity extends CompatActivity {
 
     /**
      * Intent extra key for the order id; a missing extra loads order 0.
@@ -81,12 +78,12 @@ public class OrderDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_order_detail);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        // getSupportActionBar can return null, so the title and up button are set only when a bar
+        setSupportToolbar(toolbar);
+        // getSupportBar can return null, so the title and up button are set only when a bar
         // exists.
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle("Order #" + orderId);
+        if (getSupportBar() != null) {
+            getSupportBar().setDisplayHomeAsUpEnabled(true);
+            getSupportBar().setTitle("Order #" + orderId);
         }
 
         sectionContainer = findViewById(R.id.sectionContainer);
@@ -94,17 +91,16 @@ public class OrderDetailActivity extends BaseActivity {
 
         View root = findViewById(android.R.id.content);
         ToolbarInsetsListener insetsListener = new ToolbarInsetsListener(toolbar, null);
-        WeakHashMap views = ViewTagStore.views;
         // The listener is attached before the apply request so the requested inset pass reaches
         // it.
-        InsetsCompat.setApplyListener(root, insetsListener);
-        InsetsRequester.requestApply(root);
+        InsetsListenerSupport.setOnApplyWindowInsetsListener(root, insetsListener);
+        InsetsRequestSupport.requestApplyInsets(root);
 
         loadOrder();
     }
 
     @Override
-    public final boolean onSupportNavigateUp() {
+    public final boolean onNavigateUpPressed() {
         finish();
         return true;
     }
@@ -135,7 +131,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     public final boolean isStatusAllowed(String status) {
         // Always false before a session is set, including after the early return to login.
-        return session != null && session.permissions.contains(status);
+        return session != null && session.capabilities.contains(status);
     }
 
     // ─── View building ───────────────────────────────────────────────────────────
