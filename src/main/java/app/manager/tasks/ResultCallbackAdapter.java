@@ -1,5 +1,13 @@
 package app.manager.tasks;
 
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import app.screens.BookingsFragment;
+import app.screens.DashboardFragment;
+import app.screens.OrdersFragment;
+import app.screens.ProductsFragment;
 import app.screens.SummaryFragment;
 
 import callback.ResultHandler;
@@ -7,6 +15,8 @@ import callback.ResultHandler;
 import chips.CheckedChangeListener;
 
 import in.melvevik.manager.LoginActivity;
+import in.melvevik.manager.MainActivity;
+import in.melvevik.manager.R;
 
 import java.util.ArrayList;
 
@@ -58,5 +68,32 @@ public final class ResultCallbackAdapter
     }
 
     fragment.loadSummary();
+  }
+
+  @Override
+  public boolean onNavigationItemSelected(MenuItem item) {
+    // Bottom bar of a MainActivity: shows the item's screen in the main container.
+    if (!(this.target instanceof MainActivity)) {
+      return false;
+    }
+    MainActivity activity = (MainActivity) this.target;
+    int id = item.getItemId();
+    Fragment f;
+    if (id == R.id.nav_activity) {
+      f = new OrdersFragment();
+    } else if (id == R.id.nav_refunds) {
+      f = new SummaryFragment();
+    } else if (id == R.id.nav_devices) {
+      f = new ProductsFragment();
+    } else if (id == R.id.nav_appointments) {
+      f = new BookingsFragment();
+    } else if (id == R.id.nav_more) {
+      f = new DashboardFragment();
+    } else {
+      return false;
+    }
+    activity.showFragment(R.id.fragment_container, f);
+    activity.currentFragment = f;
+    return true;
   }
 }

@@ -2,9 +2,12 @@ package app.ui.material;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import compat.ButtonTintCompat;
+
+import in.melvevik.manager.R;
 
 import util.Formatter;
 
@@ -28,6 +31,10 @@ public final class MaterialThemeSwitch extends TintableButton {
 
   public MaterialThemeSwitch(Context context, AttributeSet attrs) {
     super(context, attrs);
+    // The layout's app:useMaterialThemeColors turns the theme tint on.
+    TypedArray a = context.obtainStyledAttributes(attrs, new int[] {R.attr.useMaterialThemeColors});
+    setUseMaterialThemeColors(a.getBoolean(0, false));
+    a.recycle();
   }
 
   /**
@@ -43,10 +50,10 @@ public final class MaterialThemeSwitch extends TintableButton {
 
       // Each index lines up with the same row of STATE_COLORS, so reordering either array changes
       // which colour each state gets.
-      colors[0] = Formatter.blend(colorSurface, colorOnSurface, 1.0F);
-      colors[1] = Formatter.blend(colorSurface, colorControlActivated, 0.54F);
+      colors[0] = Formatter.blend(colorSurface, colorControlActivated, 1.0F);
+      colors[1] = Formatter.blend(colorSurface, colorOnSurface, 0.54F);
       colors[2] = Formatter.blend(colorSurface, colorControlActivated, 0.38F);
-      colors[3] = Formatter.blend(colorSurface, colorControlActivated, 0.38F);
+      colors[3] = Formatter.blend(colorSurface, colorOnSurface, 0.38F);
 
       tintList = new ColorStateList(STATE_COLORS, colors);
     }

@@ -1,0 +1,58 @@
+// Stand-in for AndroidX's Fragment: a part of a screen whose view its host
+// (compat.CompatActivity.showFragment) creates with v(), binds with C() and drops on detach.
+package androidx.fragment.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class Fragment {
+    /** The fragment's view while shown. */
+    public View E;
+    // Read from worker threads, so volatile.
+    private volatile Activity host;
+
+    /** Creates the view (not attached to container). */
+    public View v(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    /** Binds the created view. */
+    public void C(View view) {
+    }
+
+    /** Attaches to host, or detaches (dropping the view) when host is null. */
+    public void setHost(Activity host) {
+        this.host = host;
+        if (host == null) E = null;
+    }
+
+    /** The host activity, null when detached. */
+    public Activity h() {
+        return host;
+    }
+
+    /** Added to a host. */
+    public boolean o() {
+        return host != null;
+    }
+
+    /** The context; throws when detached. */
+    public Context F() {
+        Activity a = host;
+        if (a == null) throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        return a;
+    }
+
+    /** The context, or null when detached. */
+    public Context j() {
+        return host;
+    }
+
+    public void J(Intent intent) {
+        F().startActivity(intent);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for AndroidX's LinearLayoutManager: a vertical list layout (the list lays out its own
+// rows); M0() is the last visible adapter position.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager {
+    public static final int VERTICAL = 1;
+    public final int orientation;
+    RecyclerView list;
+
+    public LinearLayoutManager(int orientation) {
+        this.orientation = orientation;
+    }
+
+    public LinearLayoutManager(Context context) {
+        this(VERTICAL);
+    }
+
+    // -1 while no row is shown.
+    public int M0() {
+        return list == null || list.getChildCount() == 0 ? -1 : list.getLastVisiblePosition();
+    }
+}

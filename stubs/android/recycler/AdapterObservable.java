@@ -1,0 +1,17 @@
+// Stand-in for AndroidX's RecyclerView adapter observable: tells the lists showing an adapter that
+// its rows changed, so they lay out again.
+package recycler;
+
+import android.database.DataSetObservable;
+
+public final class AdapterObservable extends DataSetObservable {
+    // All data changed.
+    public void b() {
+        notifyChanged();
+    }
+
+    // count items inserted at start; the list keeps its scroll position and adds the rows.
+    public void c(int start, int count) {
+        notifyChanged();
+    }
+}
