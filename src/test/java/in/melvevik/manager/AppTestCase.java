@@ -75,11 +75,11 @@ public abstract class AppTestCase {
         return launch(MainActivity.class, started(loginActivity));
     }
 
-    /** Clicks the visible view showing exactly this text, or the row holding it. */
+    /** Clicks the visible view showing exactly this text (a chip, a button), or the row holding it. */
     public static void click(View root, String text) {
         View view = find(root, text);
         if (view == null) fail("no view shows " + text + " in:\n" + texts(root));
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

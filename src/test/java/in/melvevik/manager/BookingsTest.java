@@ -25,20 +25,16 @@ public class BookingsTest extends AppTestCase {
         return name == null ? "" : ((TextView) ((View) name.getParent()).findViewById(R.id.card_status)).getText().toString();
     }
 
-    private void chip(String text) {
-        find(root, text).performClick();
-    }
-
     @Test
     public void filterChipsChooseTheBookingsShown() {
         openBookings();
         assertEquals("Requested", status("Kavya Reddy"));
         assertNull(find(root, "Ananya Das"));
-        chip("Confirmed");
+        click(root, "Confirmed");
         await(() -> "Confirmed".equals(status("Ananya Das")) && "Confirmed".equals(status("Imran Sheikh")) && status("Nikhil Joshi").isEmpty());
-        chip("All");
+        click(root, "All");
         await(() -> "No show".equals(status("Tarun Bose")) && "Seated".equals(status("Rahul Verma")) && "Requested".equals(status("Nikhil Joshi")));
-        chip("Pending");
+        click(root, "Pending");
         await(() -> find(root, "Tarun Bose") == null && "Requested".equals(status("Nikhil Joshi")));
     }
 
@@ -47,11 +43,11 @@ public class BookingsTest extends AppTestCase {
         openBookings();
         press(open("Nikhil Joshi", "Confirm"), BUTTON_POSITIVE);
         await(() -> find(root, "Nikhil Joshi") == null);
-        chip("Confirmed");
+        click(root, "Confirmed");
         await(() -> "Confirmed".equals(status("Nikhil Joshi")));
         press(open("Nikhil Joshi", "Seat guests"), BUTTON_POSITIVE);
         await(() -> find(root, "Nikhil Joshi") == null);
-        chip("All");
+        click(root, "All");
         await(() -> "Seated".equals(status("Nikhil Joshi")));
         press(open("Nikhil Joshi", null), BUTTON_NEUTRAL);
         await(() -> "Cancelled".equals(status("Nikhil Joshi")));

@@ -35,11 +35,6 @@ public class OrdersTest extends AppTestCase {
         return texts(list());
     }
 
-    // A chip toggles itself (no click listener of its own), so it is clicked directly.
-    private void chip(String text) {
-        find(list().getRootView(), text).performClick();
-    }
-
     private void awaitRows(String first, int count) {
         await(() -> list().getChildCount() > 0 && rows().startsWith(first + "\n") && list().getAdapter().getCount() == count);
     }
@@ -48,15 +43,15 @@ public class OrdersTest extends AppTestCase {
     public void chipsAndSearchChangeTheList() {
         orders();
         awaitRows("#1045", 13);
-        chip("Active");
+        click(main.getWindow().getDecorView(), "Active");
         awaitRows("#1043", 12);
         for (String status : List.of("Pending", "Processing", "On hold", "Delivered", "Completed")) {
             assertFalse(status, rows().contains("\n" + status + "\n"));
         }
-        chip("Delivered");
+        click(main.getWindow().getDecorView(), "Delivered");
         awaitRows("#1039", 16);
         assertTrue(rows().startsWith("#1039\n₹123.00\nDivya Iyer\nDelivered\n1 item · Cash on delivery\nCash to confirm\n"));
-        chip("New");
+        click(main.getWindow().getDecorView(), "New");
         awaitRows("#1045", 13);
 
         EditText search = main.findViewById(R.id.search);
@@ -64,14 +59,14 @@ public class OrdersTest extends AppTestCase {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitRows("#1045", 2);
         assertTrue(rows().contains("#1031\n"));
-        chip("All");
+        click(main.getWindow().getDecorView(), "All");
         awaitRows("#1045", 7);
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() {
         orders();
-        chip("All");
+        click(main.getWindow().getDecorView(), "All");
         awaitRows("#1045", 20);
         list().scrollBy(0, 100000);
         await(() -> list().getAdapter().getCount() == 40);

@@ -24,7 +24,7 @@ public class SummaryTest extends AppTestCase {
         ApiClient api = new ApiClient(server.baseUrl(), activity.session.token);
         Set<String> seen = new HashSet<>();
         for (String[] range : new String[][] {{"", "today"}, {"7 days", "7d"}, {"30 days", "30d"}, {"Today", "today"}}) {
-            if (!range[0].isEmpty()) find(root, range[0]).performClick();
+            if (!range[0].isEmpty()) click(root, range[0]);
             Summary s = api.fetchSummary(range[1]);
             Summary.TopProduct top = s.topProducts.get(0);
             String figures = Formatter.formatPaise(s.revenuePaise) + " " + s.ordersCount + " " + s.pendingCodOrders + " "
