@@ -34,17 +34,9 @@ public final class ApiClient {
     /** Exchanges a one-time sign-in token for this device's token. */
     public static Session login(String store, String token) throws ApiException, IOException, JSONException {
         ApiClient c = new ApiClient(store, null);
-        JSONObject body = new JSONObject().put("token", token).put("label", deviceLabel())
+        JSONObject body = new JSONObject().put("token", token).put("label", Build.MANUFACTURER + " " + Build.MODEL)
                 .put("platform", "android").put("app_version", "1.4.1");
         return Session.fromJson(c.postJson(M + "/auth/exchange", body).put("base_url", c.baseUrl));
-    }
-
-    private static String deviceLabel() {
-        try {
-            return Build.MANUFACTURER + " " + Build.MODEL;
-        } catch (LinkageError e) { // android.os.Build cannot load outside Android or Robolectric
-            return "Android device";
-        }
     }
 
     public JSONObject getJson(String path, ApiRequestOptions options) throws ApiException, IOException, JSONException {

@@ -328,7 +328,7 @@ public final class UiTask implements Runnable {
                 ordersFragment.showError(ordersError.getMessage());
                 return;
             case 14:
-                // A recoverable ApiException goes to UiCallback with the error, any other
+                // An unauthorized ApiException goes to UiCallback with the error, any other
                 // ApiException goes to kind 16, and IO or JSON failures go to UiCallback without
                 // one.
                 String query = (String) argument;

@@ -150,15 +150,15 @@ public final class ScreenLoadRunnable implements Runnable {
         customerSection.addView(activity.createDetailText(activity.getString(2131820661)));
       }
 
-      // Contact buttons go in one row, and that row is added only if at least one link exists.
+      // Contact buttons share one row equally, and that row is added only if at least one link exists.
       LinearLayout contactRow = new LinearLayout(activity);
       contactRow.setOrientation(0);
       if (!order.contact.phoneLink.isEmpty()) {
-        contactRow.addView(activity.createButton(activity.getString(2131820592), new OrderActionListener(activity, order, 0)));
+        contactRow.addView(activity.createButton(activity.getString(2131820592), new OrderActionListener(activity, order, 0)), new LinearLayout.LayoutParams(0, -2, 1.0f));
       }
 
       if (!order.contact.emailLink.isEmpty()) {
-        contactRow.addView(activity.createButton(activity.getString(2131820612), new OrderActionListener(activity, order, 1)));
+        contactRow.addView(activity.createButton(activity.getString(2131820612), new OrderActionListener(activity, order, 1)), new LinearLayout.LayoutParams(0, -2, 1.0f));
       }
 
       if (contactRow.getChildCount() > 0) {

@@ -159,6 +159,8 @@ public class OrderDetailTest extends AppTestCase {
         Intent call = started(detail);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+919845012345", call.getDataString());
+        // Both buttons share the row, so a person sees each of them.
+        assertTrue(find(detail.getWindow().getDecorView(), "Email").getWidth() > 0);
         click(detail.getWindow().getDecorView(), "Email");
         Intent mail = started(detail);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
