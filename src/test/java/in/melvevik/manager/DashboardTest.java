@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -44,6 +45,8 @@ public class DashboardTest extends AppTestCase {
             ListActivity list = open(main, tile[0]);
             assertEquals(tile[1], list.getIntent().getStringExtra("mode"));
             assertTrue(screen(list).startsWith(tile[0] + "\n"));
+            // Up closes the list.
+            assertTrue(shadowOf(list).clickMenuItem(android.R.id.home) && list.isFinishing());
         }
     }
 

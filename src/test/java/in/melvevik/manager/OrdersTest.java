@@ -3,6 +3,7 @@ package in.melvevik.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -106,5 +107,7 @@ public class OrdersTest extends AppTestCase {
         OrderDetailActivity detail = launch(OrderDetailActivity.class, open);
         await(() -> find(detail.getWindow().getDecorView(), "Vikram Shetty") != null);
         assertTrue(screen(detail).startsWith("Order #1044\nOrder #1044\nProcessing\n₹458.00\n"));
+        // Up closes the detail.
+        assertTrue(shadowOf(detail).clickMenuItem(android.R.id.home) && detail.isFinishing());
     }
 }
