@@ -42,10 +42,7 @@ public class ResultContract {
     }
 
     public ScanResult parseResult(int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null) {
-            return new ScanResult(null, null, data);
-        }
-        return new ScanResult(data.getStringExtra("SCAN_RESULT"), data.getStringExtra("SCAN_RESULT_FORMAT"), data);
+        return new ScanResult(resultCode == Activity.RESULT_OK && data != null ? data.getStringExtra("SCAN_RESULT") : null);
     }
 
     // A scan always needs the capture activity: no synchronous result.
