@@ -334,8 +334,13 @@ public final class UiTask implements Runnable {
                 String query = (String) argument;
                 SummaryFragment summaryFragment = (SummaryFragment) receiver;
                 Handler summaryHandler = summaryFragment.mainHandler;
+                MainActivity summaryHost = (MainActivity) summaryFragment.h();
+                // Left the screen before this ran: nothing to fetch or show.
+                if (summaryHost == null) {
+                    return;
+                }
                 try {
-                    Summary loadedSummary = ((MainActivity) summaryFragment.h()).api.fetchSummary(query);
+                    Summary loadedSummary = summaryHost.api.fetchSummary(query);
                     summaryHandler.post(new UiTask(summaryFragment, 15, loadedSummary));
                     return;
                 } catch (ApiException e) {

@@ -45,7 +45,7 @@ public class BookingsFragment extends Fragment implements Completable {
         // Adapter, refresh and chips each get their own BookingsListener. All of them forward to
         // this fragment.
         adapter = new MultiTypeAdapter(new BookingsListener(this));
-        list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
 
         refresh.setOnRefreshListener(new BookingsListener(this));

@@ -40,6 +40,8 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
                     listener.onCheckedChanged(button, isChecked);
                 }
             } else {
+                // A page still loading for the old filter must not hold back this reload.
+                ((ProductsFragment)this.target).loading = false;
                 ((ProductsFragment)this.target).loadProducts(true);
             }
         }

@@ -41,6 +41,8 @@ public final class OrderListListener implements RefreshListener, CheckedChangeLi
                 }
 
                 fragment.statusFilter = status;
+                // A page still loading for the old status must not hold back this reload.
+                fragment.loading = false;
                 fragment.loadOrders(true);
                 return;
             }

@@ -41,10 +41,16 @@ public final class OrderLoader implements Runnable {
             boolean curRefresh = this.refresh;
             OrdersFragment fragment = this.owner;
             Handler mainHandler = fragment.mainHandler;
+            MainActivity host = (MainActivity) fragment.h();
+            // Left the screen before this ran: nothing to fetch, but loading is cleared.
+            if (host == null) {
+                mainHandler.post(new OrdersLoadFailure(fragment));
+                return;
+            }
             try {
                 // The page, status and query were captured by loadOrders when this job was
                 // created. Later edits to the fragment's filter do not affect this request.
-                JSONObject response = ((MainActivity) fragment.h()).api.fetchOrders(curPage, curStatus, curQuery);
+                JSONObject response = host.api.fetchOrders(curPage, curStatus, curQuery);
                 List<OrderSummary> orders = OrderSummary.list(response.optJSONArray("items"));
                 // If "total" is missing, the count of items on this page is used as the total.
                 mainHandler.post(new OrdersUpdater(fragment, curPage, response.optInt("total", orders.size()), curRefresh, orders, 0));

@@ -20,8 +20,8 @@ import com.google.android.material.chip.ChipGroup;
 import in.melvevik.manager.MainActivity;
 
 /**
- * Paged order list. The loading flag allows only one load at a time, and page is updated only when
- * a result is applied.
+ * Paged order list. The loading flag allows only one load at a time (a status chip clears it to
+ * reload at once), and page is updated only when a result is applied.
  */
 public class OrdersFragment extends Fragment implements Completable {
     public EditText searchField;
@@ -48,7 +48,7 @@ public class OrdersFragment extends Fragment implements Completable {
 
         RecyclerView recyclerView = view.findViewById(2131231078);
         adapter = new MultiTypeAdapter(new OrderListListener(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
         // Infinite scroll for the list, handled by kind 0 of ScrollListener.
         recyclerView.j(new ScrollListener(0, this));

@@ -31,11 +31,11 @@ public final class OrdersUpdater implements Runnable {
             switch(this.kind) {
                 case 0: {
                     OrdersFragment fragment = (OrdersFragment)this.fragment;
-                    // When o() is false or E is null, the result is dropped without touching any
-                    // views.
+                    // loading is cleared first, so a later load can start. When o() is false or E
+                    // is null, the result is dropped without touching any views.
+                    fragment.loading = false;
                     if(!fragment.o() || fragment.E == null) {
                     } else {
-                        fragment.loading = false;
                         fragment.page = this.page;
                         fragment.totalCount = this.total;
                         List incoming2 = this.items;
@@ -70,9 +70,9 @@ public final class OrdersUpdater implements Runnable {
                 }
                 default: {
                     ProductsFragment fragment = (ProductsFragment)this.fragment;
+                    fragment.loading = false;
                     if(!fragment.o() || fragment.E == null) {
                     } else {
-                        fragment.loading = false;
                         fragment.page = this.page;
                         fragment.lastCount = this.total;
                         List incoming = this.items;

@@ -40,14 +40,20 @@ public final class ProductLoader implements Runnable {
             Handler mainHandler = fragment.mainHandler;
             boolean loadAllProducts = this.all;
             int curPage = this.page;
+            MainActivity host = (MainActivity) fragment.h();
+            // Left the screen before this ran: nothing to fetch, but loading is cleared.
+            if (host == null) {
+                mainHandler.post(new StockResultHandler(fragment, 4));
+                return;
+            }
             try {
                 JSONObject response;
                 // The fetch-all call ignores query and page, but curPage is still passed on to the
                 // updater.
                 if(loadAllProducts) {
-                    response = ((MainActivity) fragment.h()).api.fetchAllProducts();
+                    response = host.api.fetchAllProducts();
                 } else {
-                    response = ((MainActivity) fragment.h()).api.fetchProducts(curQuery, curPage);
+                    response = host.api.fetchProducts(curQuery, curPage);
                 }
                 List<Product> products = Product.list(response.optJSONArray("items"));
                 // kind 1 sends this to the products branch of OrdersUpdater. A missing "total"

@@ -56,7 +56,7 @@ public class ProductsFragment extends Fragment implements Completable {
         RecyclerView list = view.findViewById(R.id.products_list);
 
         adapter = new MultiTypeAdapter(new ProductRefreshListener(this));
-        list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
         list.j(new ScrollListener(1, this));
 

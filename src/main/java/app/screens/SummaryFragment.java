@@ -51,7 +51,7 @@ public class SummaryFragment extends Fragment implements Completable {
 
         // With a null callback, summary lines get no click listener.
         adapter = new MultiTypeAdapter((RefreshCallback) null);
-        list.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
 
         ChipGroup range = view.findViewById(R.id.range_group);

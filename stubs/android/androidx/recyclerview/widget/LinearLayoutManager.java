@@ -5,16 +5,9 @@ package androidx.recyclerview.widget;
 import android.content.Context;
 
 public class LinearLayoutManager {
-    public static final int VERTICAL = 1;
-    public final int orientation;
     RecyclerView list;
 
-    public LinearLayoutManager(int orientation) {
-        this.orientation = orientation;
-    }
-
     public LinearLayoutManager(Context context) {
-        this(VERTICAL);
     }
 
     // -1 while no row is shown.

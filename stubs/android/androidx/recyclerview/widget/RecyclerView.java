@@ -19,7 +19,6 @@ import recycler.RowHolder;
 import java.util.ArrayList;
 
 public class RecyclerView extends ListView implements AbsListView.OnScrollListener {
-    public static final int VERTICAL = 1;
     private final ArrayList<M_2> listeners = new ArrayList<>();
     private LinearLayoutManager layout;
     // Adapter position and top of the first shown row at the last scroll report.

@@ -57,6 +57,13 @@ public abstract class AppTestCase {
         fail("timed out");
     }
 
+    /** Waits until the app's worker threads of this name have posted their results, leaving them unapplied. */
+    public static void join(String threadName) throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals(threadName)) t.join();
+        }
+    }
+
     /** The next activity the given one starts, once it has started one. */
     public static Intent started(Activity from) {
         Intent[] next = new Intent[1];

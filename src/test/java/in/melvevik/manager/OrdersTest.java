@@ -14,6 +14,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.screens.OrderLoader;
+import app.screens.OrdersFragment;
+
 import client.ApiClient;
 
 import java.util.List;
@@ -75,6 +78,31 @@ public class OrdersTest extends AppTestCase {
         await(() -> list().getAdapter().getCount() == 45);
         list().scrollBy(0, 100000);
         await(() -> rows().contains("#1001\n"));
+    }
+
+    @Test
+    public void aChipPickedWhileAPageLoadsStillReloads() throws Exception {
+        orders();
+        click(main.getWindow().getDecorView(), "All");
+        awaitRows("#1045", 20);
+        list().scrollBy(0, 100000);
+        // The next page of all orders has come back but is not yet applied when Delivered is picked.
+        join("orders-load");
+        click(main.getWindow().getDecorView(), "Delivered");
+        list().scrollBy(0, -100000);
+        awaitRows("#1039", 16);
+    }
+
+    @Test
+    public void aLoadThatRunsAfterTheScreenWasLeftEndsQuietly() {
+        orders();
+        OrdersFragment fragment = (OrdersFragment) main.currentFragment;
+        // loadOrders has set loading and made the job; the user leaves before the worker runs it.
+        fragment.loading = true;
+        OrderLoader job = new OrderLoader(fragment, "new", "", 1, true);
+        click(main.getWindow().getDecorView(), "More");
+        job.run();
+        await(() -> !fragment.loading);
     }
 
     @Test

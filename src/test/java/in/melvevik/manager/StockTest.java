@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import app.screens.ProductsFragment;
+
 import client.ApiClient;
 
 public class StockTest extends AppTestCase {
@@ -68,6 +70,26 @@ public class StockTest extends AppTestCase {
         });
         list.scrollBy(0, -100000);
         assertNotNull(find(list, "Masala Chai 250 g"));
+    }
+
+    @Test
+    public void aPageStillLoadingHoldsBackNoLaterLoad() throws Exception {
+        openStock("owner");
+        ProductsFragment fragment = (ProductsFragment) activity.currentFragment;
+        Switch low = activity.findViewById(R.id.switch_low_stock);
+        ListView list = activity.findViewById(R.id.products_list);
+        // Low stock is picked when the next page is back but not yet applied.
+        list.scrollBy(0, 100000);
+        join("stock-load");
+        low.performClick();
+        list.scrollBy(0, -100000);
+        await(() -> shows("Toor Dal 1 kg") && !shows("Masala Chai 250 g"));
+        // Turned off again; the view goes before that page is applied, then the same fragment makes its view again.
+        low.performClick();
+        join("stock-load");
+        click(root, "More");
+        activity.showFragment(R.id.fragment_container, fragment);
+        await(() -> shows("Masala Chai 250 g"));
     }
 
     @Test

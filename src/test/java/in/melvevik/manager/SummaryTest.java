@@ -11,7 +11,10 @@ import java.util.Set;
 
 import org.junit.Test;
 
+import app.screens.SummaryFragment;
+
 import client.ApiClient;
+import core.UiTask;
 import in.melvevik.manager.api.model.Summary;
 import util.Formatter;
 
@@ -35,6 +38,10 @@ public class SummaryTest extends AppTestCase {
         }
         // The seed's orders spread over a month, so each range has its own figures.
         assertEquals(3, seen.size());
+        // A load whose worker runs after the screen was left fetches nothing and shows nothing.
+        SummaryFragment summary = (SummaryFragment) activity.currentFragment;
+        click(root, "More");
+        new UiTask(summary, 14, "today").run();
     }
 
     private static String text(View root, int id) {
