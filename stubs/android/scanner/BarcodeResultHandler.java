@@ -47,7 +47,7 @@ public final class BarcodeResultHandler {
 
     // Decodes one NV21 frame; a frame with no code gives nothing.
     public void decode(YuvFrame frame, int rotation) {
-        byte[] y = (byte[]) frame.data;
+        byte[] y = frame.data;
         int w = frame.width;
         int h = frame.height;
         if (rotation % 360 != 0) {

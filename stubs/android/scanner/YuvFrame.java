@@ -2,7 +2,7 @@
 package scanner;
 
 public final class YuvFrame {
-    public final Object data;
+    public final byte[] data;
     public final int width;
     public final int height;
 

@@ -40,8 +40,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.profileinstaller.ProfileInstallerInitializer;
-
 import profile.AsyncHandlerFactory;
 import profile.ProfileInstallTask;
 
@@ -107,7 +105,7 @@ public final class UiTask implements Runnable {
                     // The rectangle spans the whole frame, so the full image is compressed to
                     // JPEG.
                     Rect rect = new Rect(0, 0, yuvFrame.width, yuvFrame.height);
-                    YuvImage yuvImage = new YuvImage((byte[]) yuvFrame.data, frame.imageFormat, yuvFrame.width, yuvFrame.height, null);
+                    YuvImage yuvImage = new YuvImage(yuvFrame.data, frame.imageFormat, yuvFrame.width, yuvFrame.height, null);
                     ByteArrayOutputStream jpegStream = new ByteArrayOutputStream();
                     yuvImage.compressToJpeg(rect, 90, jpegStream);
                     byte[] jpegBytes = jpegStream.toByteArray();
@@ -207,10 +205,7 @@ public final class UiTask implements Runnable {
                 }
             case 3:
                 JSONObject response = (JSONObject) argument;
-                int listDefaultValue = ListActivity.DEFAULT_VALUE;
                 ListActivity revokeActivity = (ListActivity) receiver;
-                // getClass() makes a null receiver fail here with NullPointerException.
-                revokeActivity.getClass();
                 revokeActivity.showToast("Revoked " + response.optInt("revoked_count") + " device(s).");
                 revokeActivity.startLoading();
                 return;
@@ -230,37 +225,29 @@ public final class UiTask implements Runnable {
                 return;
             case 5:
                 ApiException loginError = (ApiException) argument;
-                int loginDefaultValue = LoginActivity.DEFAULT_VALUE;
                 LoginActivity loginActivity = (LoginActivity) receiver;
                 loginActivity.setLoading(false);
                 loginActivity.showError(loginError.getMessage());
                 return;
             case 6:
                 ApiException detailError = (ApiException) argument;
-                int detailMode = OrderDetailActivity.DEFAULT_MODE;
                 OrderDetailActivity orderDetailActivity = (OrderDetailActivity) receiver;
                 orderDetailActivity.setLoading(false);
                 orderDetailActivity.showError(detailError.getMessage());
                 return;
             case 7:
                 OrderDetailHolder orderDetailHolder = (OrderDetailHolder) receiver;
-                orderDetailHolder.getClass();
                 ApiException holderError = (ApiException) argument;
-                int holderMode = OrderDetailActivity.DEFAULT_MODE;
-                ((OrderDetailActivity) orderDetailHolder.activity).showError(holderError.getMessage());
+                orderDetailHolder.activity.showError(holderError.getMessage());
                 return;
             case 8:
                 OrderDetailHolder otherDetailHolder = (OrderDetailHolder) receiver;
-                otherDetailHolder.getClass();
                 ApiException otherHolderError = (ApiException) argument;
-                int otherHolderMode = OrderDetailActivity.DEFAULT_MODE;
-                ((OrderDetailActivity) otherDetailHolder.activity).showError(otherHolderError.getMessage());
+                otherDetailHolder.activity.showError(otherHolderError.getMessage());
                 return;
             case 9:
                 ResultTask resultTask = (ResultTask) receiver;
-                resultTask.getClass();
                 ApiException taskError = (ApiException) argument;
-                int taskMode = OrderDetailActivity.DEFAULT_MODE;
                 ((OrderDetailActivity) resultTask.target).showError(taskError.getMessage());
                 return;
             case 10:
@@ -324,7 +311,6 @@ public final class UiTask implements Runnable {
             case 13:
                 ApiException ordersError = (ApiException) argument;
                 OrdersFragment ordersFragment = (OrdersFragment) receiver;
-                ordersFragment.getClass();
                 ordersFragment.showError(ordersError.getMessage());
                 return;
             case 14:
@@ -392,8 +378,6 @@ public final class UiTask implements Runnable {
                 }
                 return;
             case 17:
-                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) receiver;
-                profileInstallerInitializer.getClass();
                 // Both branches post to the main looper; only how the handler is built changes
                 // from SDK 28 on.
                 Handler mainHandler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
@@ -405,7 +389,6 @@ public final class UiTask implements Runnable {
                 // still propagates to the caller.
                 Runnable runnable = (Runnable) argument;
                 ScopedLock scopedLock = (ScopedLock) receiver;
-                scopedLock.getClass();
                 try {
                     runnable.run();
                     return;

@@ -102,8 +102,7 @@ public final class WindowInsetsWrapper {
     /** Returns the original platform WindowInsets instance. */
     public final WindowInsets getPlatformInsets() {
         // This is null whenever impl is not a PlatformInsetsImpl.
-        WindowInsets platformInsets = impl instanceof PlatformInsetsImpl ? ((PlatformInsetsImpl) impl).platformInsets : null;
-        return platformInsets;
+        return impl instanceof PlatformInsetsImpl ? ((PlatformInsetsImpl) impl).platformInsets : null;
     }
 
     @Override

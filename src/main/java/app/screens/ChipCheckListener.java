@@ -25,7 +25,7 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
                 Chip chip = (Chip)this.target;
                 i_2 internalListener = chip.j;
                 if (internalListener != null) {
-                    a_2 chipGroup = (a_2)((A1.a_2) internalListener).b_2;
+                    a_2 chipGroup = ((A1.a_2) internalListener).b_2;
                     // The group call through j runs first. d() runs only when that call returns
                     // true.
                     boolean z = isChecked ? chipGroup.a(chip) : chipGroup.e(chip, chipGroup.e);

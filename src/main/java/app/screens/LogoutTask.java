@@ -50,7 +50,7 @@ public final class LogoutTask implements Runnable {
                 // If secure storage throws, the stored session is left in place but navigation
                 // still happens.
                 try {
-                    vault = (SharedPreferences) secure.get();
+                    vault = secure.get();
                 } catch (RuntimeException broken) {
                     Log.e("StoreSession", "Secure storage unavailable; session will not persist", broken);
                     vault = null;

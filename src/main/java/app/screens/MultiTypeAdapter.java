@@ -59,10 +59,7 @@ public final class MultiTypeAdapter extends RowAdapter {
 
     @Override
     public final int getItemCount() {
-        return switch (viewType) {
-            case 0, 1, 2 -> items.size();
-            default -> items.size();
-        };
+        return items.size();
     }
 
     @Override
@@ -181,9 +178,8 @@ public final class MultiTypeAdapter extends RowAdapter {
                 boolean hasStatus = line.detail != null && !line.detail.isEmpty();
                 lineHolder.statusText.setVisibility(hasStatus ? View.VISIBLE : View.GONE);
 
-                // Casting null succeeds, so the null check decides whether the row is clickable.
-                RefreshCallback action = (RefreshCallback) callback;
-                if (action != null) {
+                // Without a callback (the summary screen) the lines are not clickable.
+                if (callback != null) {
                     lineHolder.itemView.setOnClickListener(new OrderMenuListener(this, 5, line));
                 }
             }

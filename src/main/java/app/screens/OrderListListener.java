@@ -26,8 +26,7 @@ public final class OrderListListener implements RefreshListener, CheckedChangeLi
             String status = "new";
             // An empty selection leaves statusFilter unchanged and does not reload. The local
             // default "new" is never stored in that case.
-            if(checkedIds.isEmpty()) {
-            } else {
+            if(!checkedIds.isEmpty()) {
                 // The checked chip selects the order status filter.
                 int checkedId = (Integer) checkedIds.get(0);
                 if(checkedId == 2131230834) {
@@ -44,7 +43,6 @@ public final class OrderListListener implements RefreshListener, CheckedChangeLi
                 // A page still loading for the old status must not hold back this reload.
                 fragment.loading = false;
                 fragment.loadOrders(true);
-                return;
             }
         }
     }

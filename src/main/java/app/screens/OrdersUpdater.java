@@ -34,8 +34,7 @@ public final class OrdersUpdater implements Runnable {
                     // loading is cleared first, so a later load can start. When o() is false or E
                     // is null, the result is dropped without touching any views.
                     fragment.loading = false;
-                    if(!fragment.o() || fragment.E == null) {
-                    } else {
+                    if(fragment.o() && fragment.E != null) {
                         fragment.page = this.page;
                         fragment.totalCount = this.total;
                         List incoming2 = this.items;
@@ -71,8 +70,7 @@ public final class OrdersUpdater implements Runnable {
                 default: {
                     ProductsFragment fragment = (ProductsFragment)this.fragment;
                     fragment.loading = false;
-                    if(!fragment.o() || fragment.E == null) {
-                    } else {
+                    if(fragment.o() && fragment.E != null) {
                         fragment.page = this.page;
                         fragment.lastCount = this.total;
                         List incoming = this.items;

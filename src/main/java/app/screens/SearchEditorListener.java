@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,11 +25,10 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
                 case 0: {
                     boolean result = false;
                     OrdersFragment fragment = (OrdersFragment)this.target;
-                    // Only IME_ACTION_SEARCH (3) or IME_ACTION_DONE (6) reload from the first page
-                    // and consume the event. Other actions return false, so default handling
+                    // Only the search or done action reloads from the first page and consumes the
+                    // event. Other actions return false, so default handling
                     // continues.
-                    if(actionId != 3 && actionId != 6) {
-                    } else {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                         fragment.loadOrders(true);
                         result = true;
                     }
@@ -38,8 +38,7 @@ public final class SearchEditorListener implements TextView.OnEditorActionListen
                 default: {
                     boolean result = false;
                     ProductsFragment fragment = (ProductsFragment)target;
-                    if(actionId != 3 && actionId != 6) {
-                    } else {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                         fragment.loadProducts(true);
                         result = true;
                     }

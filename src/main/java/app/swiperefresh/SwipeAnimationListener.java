@@ -16,18 +16,6 @@ public final class SwipeAnimationListener implements Animation.AnimationListener
         this.layout = layout;
     }
 
-    private void ignoreFirst(Animation animation) {
-    }
-
-    private void ignoreSecond(Animation animation) {
-    }
-
-    private void ignoreThird(Animation animation) {
-    }
-
-    private void ignoreFourth(Animation animation) {
-    }
-
     @Override
     public final void onAnimationStart(Animation animation) {
     }

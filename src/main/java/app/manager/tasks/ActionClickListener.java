@@ -32,7 +32,6 @@ public final class ActionClickListener implements View.OnClickListener {
     Object target = this.target;
     switch(this.mode) {
       case 0: {
-        int ignored = LoginActivity.DEFAULT_VALUE;
         LoginActivity activity = (LoginActivity) target;
         StockHolder holder = new StockHolder();
         // Scanning is limited to QR codes, with beep off, orientation locked and no barcode image
@@ -61,8 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (field != null) {
           Editable text = field.getText();
           if (text != null) {
-            Editable editable = text;
-            editable.clear();
+            text.clear();
           }
 
           action.refresh();

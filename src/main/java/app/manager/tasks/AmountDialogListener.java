@@ -20,7 +20,6 @@ public final class AmountDialogListener implements DialogInterface.OnClickListen
   }
 
   @Override public final void onClick(DialogInterface d, int which) {
-    int ignored = OrderDetailActivity.DEFAULT_MODE;
     OrderDetailActivity activity = this.activity;
     String amount = this.amountField.getText().toString().trim();
     String reason = this.reasonField.getText().toString().trim();

@@ -20,13 +20,13 @@ public final class CashConfirmTask implements Runnable {
         // only reports failure, and the screen is left as it was.
         switch (kind) {
         case 0: {
-            OrderDetailActivity a = (OrderDetailActivity) h.activity;
+            OrderDetailActivity a = h.activity;
             a.showError("Cash confirmed.");
             a.loadOrder();
             return;
         }
         default: {
-            ((OrderDetailActivity) h.activity).showError("Could not confirm cash.");
+            h.activity.showError("Could not confirm cash.");
             return;
         }
         }

@@ -33,18 +33,15 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
     // The payload type depends on mode: a Device for 0, an OrderDetail for 1, an action string
     // otherwise; a mismatch throws ClassCastException.
     if (mode == 0) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       ListActivity activity = (ListActivity) target;
       Device device = (Device) payload;
       (new Thread(new UiTask(activity, 2, device), "revoke")).start();
     } else if (mode == 1) {
-      int ignored = OrderDetailActivity.DEFAULT_MODE;
       OrderDetailActivity activity = (OrderDetailActivity) target;
       OrderDetail order = (OrderDetail) payload;
       OrderDetailHolder actionTask = new OrderDetailHolder(activity, order, 3);
       (new Thread(actionTask, "order-action")).start();
     } else {
-      int ignored = OrderDetailActivity.DEFAULT_MODE;
       OrderDetailActivity activity = (OrderDetailActivity) target;
       String action = (String) payload;
       // An action string becomes holder mode 2, while a whole order in the branch above uses mode

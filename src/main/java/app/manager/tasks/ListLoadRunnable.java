@@ -30,15 +30,12 @@ public final class ListLoadRunnable implements Runnable {
   @Override public final void run() {
     ListActivity activity = this.activity;
     if (mode == 0) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       activity.showToast("Could not revoke devices.");
     } else if (mode == 1) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       activity.showToast("Device revoked.");
       // A successful revoke starts a reload so the list reflects the change.
       activity.startLoading();
     } else if (mode == 2) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       activity.showToast("Could not revoke the device.");
     } else if (mode == 3) {
       // Mode 3 runs the blocking load and posts each outcome through the handler.
@@ -59,7 +56,6 @@ public final class ListLoadRunnable implements Runnable {
         handler.post(new ListLoadRunnable(activity, 5));
       }
     } else if (mode == 4) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       activity.signOut();
     } else {
       activity.swipeRefresh.setRefreshing(false);

@@ -23,14 +23,12 @@ public final class ListResultRunnable implements Runnable {
     ListActivity activity = this.activity;
     // Modes 0 and 1 sign out on an unauthorized error and otherwise show the server message.
     if (mode == 0) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       if (result.isUnauthorized()) {
         activity.signOut();
       } else {
         activity.showToast(result.getMessage());
       }
     } else if (mode == 1) {
-      int ignored = ListActivity.DEFAULT_VALUE;
       if (result.isUnauthorized()) {
         activity.signOut();
       } else {

@@ -21,12 +21,10 @@ public final class LoginFollowUpRunnable implements Runnable {
   @Override public final void run() {
     LoginActivity activity = this.activity;
     if (this.mode == 0) {
-      int ignored = LoginActivity.DEFAULT_VALUE;
       activity.startActivity(new Intent(activity, MainActivity.class));
       // Finishing the login screen keeps Back from returning to it.
       activity.finish();
     } else {
-      int ignored = LoginActivity.DEFAULT_VALUE;
       // The loading state is cleared first so the user can retry.
       activity.setLoading(false);
       activity.showError("Could not reach the store. Ask for a fresh QR and try again.");

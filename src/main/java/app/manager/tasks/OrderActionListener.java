@@ -53,7 +53,7 @@ public final class OrderActionListener implements android.view.View.OnClickListe
         }
         case 2: {
             DialogBuilder b = new DialogBuilder(a);
-            DialogParams p = (DialogParams) b.params;
+            DialogParams p = b.params;
             p.title = p.context.getText(R.string.mark_received);
             // The prompt shows the order total, so the user confirms the exact cash amount.
             p.message = "Confirm you received " + Formatter.formatPaise(d.summary.totalPaise) + " in cash?";
@@ -77,7 +77,7 @@ public final class OrderActionListener implements android.view.View.OnClickListe
             reason.setHint(a.getString(R.string.refund_reason_hint));
             box.addView(reason);
             DialogBuilder b = new DialogBuilder(a);
-            DialogParams p = (DialogParams) b.params;
+            DialogParams p = b.params;
             p.title = p.context.getText(R.string.record_refund);
             p.message = "Refundable: " + Formatter.formatPaise(d.refundablePaise);
             p.view = box;

@@ -57,12 +57,11 @@ public final class OrderDetailRunnable implements Runnable {
         mainHandler.post(new OrderDetailRunnable(activity, 2));
       }
     } else if (this.mode == 1) {
-      int ignored = OrderDetailActivity.DEFAULT_MODE;
       // Mode 1 removes the saved session and restarts at the login screen.
       SecureSessionStorage secureSessionStorage = new SecureSessionStorage(activity);
       SharedPreferences preferences;
       try {
-        preferences = (SharedPreferences) secureSessionStorage.get();
+        preferences = secureSessionStorage.get();
       } catch (RuntimeException e) {
         Log.e("AcmeSession", "Secure storage unavailable; session will not persist", e);
         preferences = null;
@@ -78,7 +77,6 @@ public final class OrderDetailRunnable implements Runnable {
       // Finishing this screen keeps Back from returning to an order after sign-out.
       activity.finish();
     } else {
-      int ignored = OrderDetailActivity.DEFAULT_MODE;
       activity.setLoading(false);
       activity.showError("Could not load this order.");
     }

@@ -55,7 +55,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             DialogBuilder b = new DialogBuilder(activity);
             String status = (String) d;
             String title = activity.formatStatus(status);
-            DialogParams p = (DialogParams) b.params;
+            DialogParams p = b.params;
             p.title = title;
             p.message = "Move this order to " + activity.formatStatus(status) + "?";
             b.addCancelButton();
@@ -153,7 +153,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             note.setHint(R.string.new_stock_note_hint);
             form.addView(note);
             DialogBuilder b = new DialogBuilder(f.j());
-            DialogParams p = (DialogParams) b.params;
+            DialogParams p = b.params;
             p.title = ((Product) d).name;
             p.view = form;
             b.addCancelButton();
@@ -172,7 +172,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
                 Device device = (Device) item;
                 if (!device.revoked) {
                     DialogBuilder b = new DialogBuilder(act);
-                    DialogParams p = (DialogParams) b.params;
+                    DialogParams p = b.params;
                     p.title = p.context.getText(R.string.unlink_title);
                     p.message = p.context.getString(2131820770) + "\n\n" + device.label + " \u2014 " + device.userName;
                     b.addCancelButton();
@@ -182,7 +182,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             } else if ("team".equals(act.mode) && item instanceof Long) {
                 long id = (Long) item;
                 DialogBuilder b = new DialogBuilder(act);
-                DialogParams p = (DialogParams) b.params;
+                DialogParams p = b.params;
                 p.title = p.context.getText(R.string.unlink_title);
                 p.message = "Revoke every device for this team member?";
                 b.addCancelButton();

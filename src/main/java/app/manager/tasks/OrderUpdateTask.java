@@ -20,13 +20,13 @@ public final class OrderUpdateTask implements Runnable {
         // other kind reports failure without reloading.
         switch (kind) {
         case 0: {
-            OrderDetailActivity a = (OrderDetailActivity) h.activity;
+            OrderDetailActivity a = h.activity;
             a.showError("Order updated.");
             a.loadOrder();
             return;
         }
         default: {
-            ((OrderDetailActivity) h.activity).showError("Could not update the order.");
+            h.activity.showError("Could not update the order.");
             return;
         }
         }

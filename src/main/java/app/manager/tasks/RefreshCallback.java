@@ -16,7 +16,6 @@ public final class RefreshCallback implements RefreshListener {
 
   @Override
   public void onRefresh() {
-    int ignored = ListActivity.DEFAULT_VALUE;
     activity.startLoading();
   }
 }

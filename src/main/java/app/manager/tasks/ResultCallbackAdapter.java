@@ -37,7 +37,6 @@ public final class ResultCallbackAdapter
   @Override
   public void a(Object result) {
     ScanResult data = (ScanResult) result;
-    int ignored = LoginActivity.DEFAULT_VALUE;
     LoginActivity activity = (LoginActivity) this.target;
     // A null result or null contents is ignored without feedback.
     if (data != null) {

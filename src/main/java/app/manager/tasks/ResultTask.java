@@ -65,10 +65,10 @@ public final class ResultTask implements Runnable {
             // This local shadows the value field and holds the unwrapped result.
             Object value = ((ResultHolder) this.value).value;
             androidx.activity.result.g reg = (androidx.activity.g) target;
-            String key = (String) reg.a.get(code);
+            String key = reg.a.get(code);
             // A request code with no key in reg.a drops the result.
             if (key != null) {
-                androidx.activity.result.e_2 dispatchInfo = (androidx.activity.result.e_2) reg.e.get(key);
+                androidx.activity.result.e_2 dispatchInfo = reg.e.get(key);
                 if (dispatchInfo != null) {
                     androidx.activity.result.b callback = dispatchInfo.a;
                     // The callback runs only when reg.d.remove(key) returns true.
@@ -94,7 +94,6 @@ public final class ResultTask implements Runnable {
         }
         case 3: {
             android.graphics.Typeface style = (android.graphics.Typeface) target;
-            int  code = this.code;
             ((android.widget.TextView) value).setTypeface(style, code);
             return;
         }

@@ -17,7 +17,6 @@ public final class RevokeUserClickListener implements DialogInterface.OnClickLis
   }
 
   @Override public final void onClick(DialogInterface d, int which) {
-    int ignored = ListActivity.DEFAULT_VALUE;
     ListActivity activity = this.activity;
     (new Thread(new RevokeUserRunnable(activity, this.userId), "revoke-user")).start();
   }

@@ -78,8 +78,7 @@ public final class ScreenLoadRunnable implements Runnable {
           throw new ApiException(500, "no_token", "The store did not return a device token.");
         }
       } catch (ApiException ex) {
-        final ApiException exception = ex;
-        handler.post(new UiTask(activity, 5, exception));
+        handler.post(new UiTask(activity, 5, ex));
       } catch (IOException | JSONException e) {
         handler.post(new LoginFollowUpRunnable(activity, 1));
       }
@@ -250,7 +249,7 @@ public final class ScreenLoadRunnable implements Runnable {
 
         // At most the first 4 notes are shown; system notes get no bullet.
         for (int index = 0; index < Math.min(4, order.notes.size()); ++index) {
-          OrderDetail.Note note = (OrderDetail.Note) order.notes.get(index);
+          OrderDetail.Note note = order.notes.get(index);
           notesSection.addView(activity.createDetailText((note.system ? "" : "\u2022 ") + note.content));
         }
       }
@@ -260,7 +259,7 @@ public final class ScreenLoadRunnable implements Runnable {
 
         // At most the first 5 audit entries are shown.
         for (int index = 0; index < Math.min(5, audit.size()); ++index) {
-          AuditEntry entry = (AuditEntry) audit.get(index);
+          AuditEntry entry = audit.get(index);
           String amountText;
           if (entry.amountPaise > 0L) {
             amountText = " \u00b7 " + Formatter.formatPaise(entry.amountPaise);
@@ -300,12 +299,12 @@ public final class ScreenLoadRunnable implements Runnable {
         }
 
         androidx.emoji2.text.q_2 loader =
-            (androidx.emoji2.text.q_2) (androidx.emoji2.text.i_2) config.b;
+            (androidx.emoji2.text.q_2) config.b;
         // The loader's executor is swapped under its own lock.
         synchronized (loader.d) {
           loader.f = executor;
         }
-        ((androidx.emoji2.text.i_2) config.b).n(new androidx.emoji2.text.k_2(callback, executor));
+        config.b.n(new androidx.emoji2.text.k_2(callback, executor));
       } catch (Throwable e) {
         callback.onLoadFailed(e);
         executor.shutdown();

@@ -52,8 +52,6 @@ import org.json.JSONObject;
 
 /** One list screen: devices, team members, audit entries or commerce contracts, chosen by the "mode" extra. */
 public class ListActivity extends CompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public ApiClient api;
     public String mode;
     public SwipeRefreshLayout swipeRefresh;
@@ -188,7 +186,7 @@ public class ListActivity extends CompatActivity {
         SharedPreferences prefs = null;
         // Secure storage failures are logged and sign-out still proceeds. Only the session_json
         // key is removed.
-        try { prefs = (SharedPreferences) ss.get(); }
+        try { prefs = ss.get(); }
         catch (RuntimeException e) {
             Log.e("BrightdeskSession", "Secure storage unavailable; session will not persist", e);
         }

@@ -26,8 +26,6 @@ import compat.CompatActivity;
 
 /** Sign-in screen; also accepts a sign-in link as the intent's data. */
 public class LoginActivity extends CompatActivity {
-    public static final int DEFAULT_VALUE = 0;
-
     public final Handler handler = new Handler(Looper.getMainLooper());
     public SessionStore sessionStore;
     public TextView errorText;
@@ -84,8 +82,8 @@ public class LoginActivity extends CompatActivity {
         try {
             DeepLinkResult result = DeepLinkResult.parse(value);
             if (result.valid) {
-                String baseUrl = (String) result.baseUrl;
-                String token = (String) result.token;
+                String baseUrl = result.baseUrl;
+                String token = result.token;
                 setLoading(true);
                 errorText.setVisibility(View.GONE);
                 new Thread(

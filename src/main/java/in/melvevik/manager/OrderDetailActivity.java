@@ -127,8 +127,6 @@ public class OrderDetailActivity extends CompatActivity {
 
     // ─── Status control ──────────────────────────────────────────────────────────
 
-    public static final int DEFAULT_MODE = 0;
-
     public final boolean isStatusAllowed(String status) {
         // Always false before a session is set, including after the early return to login.
         return session != null && session.capabilities.contains(status);
