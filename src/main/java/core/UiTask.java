@@ -26,6 +26,7 @@ import app.screens.OrdersFragment;
 import app.screens.SummaryFragment;
 import app.screens.UiCallback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import profile.AsyncHandlerFactory;
@@ -57,6 +59,7 @@ import in.melvevik.manager.OrderDetailActivity;
 import in.melvevik.manager.api.model.Booking;
 import in.melvevik.manager.api.model.Device;
 import in.melvevik.manager.api.model.Summary;
+import in.melvevik.manager.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -140,7 +143,7 @@ public final class UiTask implements Runnable {
                 // The action and extra keys follow the ZXing scan result contract that callers of
                 // the capture activity read.
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 intent.putExtra("SCAN_RESULT", decodeResult.result.getText());
                 Result scanResult = decodeResult.result;
                 intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
@@ -179,9 +182,8 @@ public final class UiTask implements Runnable {
                 if (imagePath != null) {
                     intent.putExtra("SCAN_RESULT_IMAGE_PATH", imagePath);
                 }
-                // -1 is Activity.RESULT_OK; the result is set before the capture finishes so the
-                // caller receives it.
-                captureActivity.setResult(-1, intent);
+                // The result is set before the capture finishes so the caller receives it.
+                captureActivity.setResult(Activity.RESULT_OK, intent);
                 resultHandler.finishCapture();
                 return;
             }
@@ -219,8 +221,8 @@ public final class UiTask implements Runnable {
                 listAdapterItems.addAll(listItems);
                 listAdapter.a.b();
                 resultActivity.swipeRefresh.setRefreshing(false);
-                // 0 is VISIBLE and 8 is GONE, so the status text shows only for an empty list.
-                resultActivity.statusText.setVisibility(listItems.isEmpty() ? 0 : 8);
+                // The status text shows only for an empty list.
+                resultActivity.statusText.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
                 resultActivity.statusText.setText("Nothing to show here yet.");
                 return;
             case 5:
@@ -301,10 +303,10 @@ public final class UiTask implements Runnable {
                     bookingAdapterItems.addAll(loadedBookings);
                     bookingsAdapter.a.b();
                     loadedBookingsFragment.refresh.setRefreshing(false);
-                    loadedBookingsFragment.emptyText.setVisibility(loadedBookings.isEmpty() ? 0 : 8);
+                    loadedBookingsFragment.emptyText.setVisibility(loadedBookings.isEmpty() ? View.VISIBLE : View.GONE);
                     // "pending".equals tolerates a null filter; only the pending filter gets the
                     // first empty-state string.
-                    loadedBookingsFragment.emptyText.setText("pending".equals(loadedBookingsFragment.statusFilter) ? 2131820584 : 2131820583);
+                    loadedBookingsFragment.emptyText.setText("pending".equals(loadedBookingsFragment.statusFilter) ? R.string.bookings_empty_pending : R.string.bookings_empty);
                     return;
                 }
                 return;
@@ -346,7 +348,7 @@ public final class UiTask implements Runnable {
                 // Views are updated only while the fragment is ready; otherwise the summary is
                 // discarded.
                 if (loadedSummaryFragment.o()) {
-                    loadedSummaryFragment.progressBar.setVisibility(8);
+                    loadedSummaryFragment.progressBar.setVisibility(View.GONE);
                     TextView totalView = loadedSummaryFragment.totalText;
                     Summary summary = (Summary) argument;
                     // Amounts are held in paise and passed through Formatter for display.
@@ -372,7 +374,7 @@ public final class UiTask implements Runnable {
                 SummaryFragment failedSummaryFragment = (SummaryFragment) receiver;
                 // The progress bar is hidden and the error shown only while the fragment is ready.
                 if (failedSummaryFragment.o()) {
-                    failedSummaryFragment.progressBar.setVisibility(8);
+                    failedSummaryFragment.progressBar.setVisibility(View.GONE);
                     ((MainActivity) failedSummaryFragment.h()).showToast(((ApiException) argument).getMessage());
                     return;
                 }

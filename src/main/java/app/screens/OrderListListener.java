@@ -3,6 +3,7 @@ package app.screens;
 import java.util.ArrayList;
 
 import chips.CheckedChangeListener;
+import in.melvevik.manager.R;
 import swiperefresh.RefreshListener;
 
 public final class OrderListListener implements RefreshListener, CheckedChangeListener {
@@ -29,11 +30,11 @@ public final class OrderListListener implements RefreshListener, CheckedChangeLi
             if(!checkedIds.isEmpty()) {
                 // The checked chip selects the order status filter.
                 int checkedId = (Integer) checkedIds.get(0);
-                if(checkedId == 2131230834) {
+                if(checkedId == R.id.chip_active) {
                     status = "active";
-                } else if(checkedId == 2131230839) {
+                } else if(checkedId == R.id.chip_delivered) {
                     status = "delivered";
-                } else if(checkedId != 2131230835) {
+                } else if(checkedId != R.id.chip_all) {
                     status = "new";
                 } else {
                     status = "any";

@@ -3,6 +3,7 @@ package app.screens;
 import android.view.View;
 import android.widget.TextView;
 
+import in.melvevik.manager.R;
 import recycler.RowHolder;
 
 /**
@@ -15,8 +16,8 @@ public final class OrderViewHolder2 extends RowHolder {
 
         public OrderViewHolder2(View itemView) {
             super(itemView);
-            primaryText = itemView.findViewById(2131231099);
-            secondaryText = itemView.findViewById(2131231098);
-            statusText = itemView.findViewById(2131231100);
+            primaryText = itemView.findViewById(R.id.product_name);
+            secondaryText = itemView.findViewById(R.id.product_meta);
+            statusText = itemView.findViewById(R.id.product_stock);
         }
     }

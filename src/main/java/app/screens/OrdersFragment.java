@@ -18,6 +18,7 @@ import app.manager.tasks.Completable;
 import com.google.android.material.chip.ChipGroup;
 
 import in.melvevik.manager.MainActivity;
+import in.melvevik.manager.R;
 
 /**
  * Paged order list. The loading flag allows only one load at a time (a status chip clears it to
@@ -37,16 +38,16 @@ public class OrdersFragment extends Fragment implements Completable {
     @Override
     public final View v(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment host attaches the returned view.
-        return inflater.inflate(2131427378, container, false);
+        return inflater.inflate(R.layout.fragment_orders, container, false);
     }
 
     @Override
     public final void C(View view) {
-        refreshLayout = view.findViewById(2131231079);
-        emptyView = view.findViewById(2131231077);
-        searchField = view.findViewById(2131231074);
+        refreshLayout = view.findViewById(R.id.orders_refresh);
+        emptyView = view.findViewById(R.id.orders_empty);
+        searchField = view.findViewById(R.id.search);
 
-        RecyclerView recyclerView = view.findViewById(2131231078);
+        RecyclerView recyclerView = view.findViewById(R.id.orders_list);
         adapter = new MultiTypeAdapter(new OrderListListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
@@ -55,7 +56,7 @@ public class OrdersFragment extends Fragment implements Completable {
 
         OrderListListener orderListListener = new OrderListListener(this);
         refreshLayout.setOnRefreshListener(orderListListener);
-        ((ChipGroup) view.findViewById(2131231070)).setOnCheckedStateChangeListener(orderListListener);
+        ((ChipGroup) view.findViewById(R.id.order_chips)).setOnCheckedStateChangeListener(orderListListener);
 
         searchField.setOnEditorActionListener(new SearchEditorListener(0, this));
 

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
@@ -60,9 +61,8 @@ public final class OrdersUpdater implements Runnable {
                         }
 
                         fragment.refreshLayout.setRefreshing(false);
-                        // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only when no
-                        // items remain after the update.
-                        fragment.emptyView.setVisibility((fragment.adapter.items.size() == 0) ? 0 : 8);
+                        // The empty view shows only when no items remain after the update.
+                        fragment.emptyView.setVisibility((fragment.adapter.items.size() == 0) ? View.VISIBLE : View.GONE);
                     }
 
                     return;
@@ -91,7 +91,7 @@ public final class OrdersUpdater implements Runnable {
                         }
 
                         fragment.refresh.setRefreshing(false);
-                        fragment.emptyText.setVisibility((fragment.adapter.items.size() == 0) ? 0 : 8);
+                        fragment.emptyText.setVisibility((fragment.adapter.items.size() == 0) ? View.VISIBLE : View.GONE);
                     }
                 }
             }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import in.melvevik.manager.MainActivity;
 import in.melvevik.manager.api.model.Product;
+import in.melvevik.manager.R;
 
 /**
  * Handles the confirm button of the stock dialog: it checks the quantity, then starts a background
@@ -52,7 +53,7 @@ public final class StockDialogListener implements DialogInterface.OnClickListene
                 // null stockQuantity never matches.
                 if(stockQuantity != null && stockQuantity.intValue() == quantity.intValue()) {
                     if(fragment.h() != null) {
-                        ((MainActivity) fragment.h()).showToast(fragment.F().getResources().getString(2131820791));
+                        ((MainActivity) fragment.h()).showToast(fragment.F().getResources().getString(R.string.stock_unchanged));
                     }
                     return;
                 }
@@ -72,7 +73,7 @@ public final class StockDialogListener implements DialogInterface.OnClickListene
             }
 
             if(fragment.h() != null) {
-                ((MainActivity)fragment.h()).showToast(fragment.F().getResources().getString(2131820788));
+                ((MainActivity)fragment.h()).showToast(fragment.F().getResources().getString(R.string.stock_invalid));
             }
         }
     }

@@ -3,6 +3,7 @@ package app.screens;
 import android.view.View;
 import android.widget.TextView;
 
+import in.melvevik.manager.R;
 import recycler.RowHolder;
 
 /**
@@ -15,8 +16,8 @@ public final class SummaryViewHolder extends RowHolder {
 
         public SummaryViewHolder(View itemView) {
             super(itemView);
-            primaryText = itemView.findViewById(2131231143);
-            secondaryText = itemView.findViewById(2131231142);
-            statusText = itemView.findViewById(2131231141);
+            primaryText = itemView.findViewById(R.id.line_title);
+            secondaryText = itemView.findViewById(R.id.line_subtitle);
+            statusText = itemView.findViewById(R.id.line_detail);
         }
     }

@@ -4,9 +4,11 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Animatable;
@@ -31,7 +33,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
 
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
     public static final EaseInterpolator easeInterpolator = new EaseInterpolator(1);
-    public static final int[] colors = new int[]{-16777216};
+    public static final int[] colors = new int[]{Color.BLACK};
 
     public ProgressDrawable(Context context) {
         this.resources = context.getResources();
@@ -46,9 +48,9 @@ public final class ProgressDrawable extends Drawable implements Animatable {
 
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.addUpdateListener(new ProgressUpdateListener(this, this.ring));
-        // Repeats without end (-1) and restarts from 0 on each cycle (mode 1).
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(1);
+        // Repeats without end and restarts from 0 on each cycle.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(linearInterpolator);
         animator.addListener(new ProgressAnimatorListener(this, this.ring));
         this.animator = animator;
@@ -213,7 +215,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
 
     @Override
     public final int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import in.melvevik.manager.LoginActivity;
+import in.melvevik.manager.R;
 
 import java.util.Arrays;
 
@@ -37,7 +38,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Scanning is limited to QR codes, with beep off, orientation locked and no barcode image
         // returned.
         holder.formats = Arrays.asList(new String[]{"QR_CODE"});
-        String message = activity.getString(2131820773);
+        String message = activity.getString(R.string.scan_prompt);
         if (message != null) {
           holder.extras.put("PROMPT_MESSAGE", message);
         }
@@ -49,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
           activity.scanLauncher.launch(holder);
           return;
         } catch (RuntimeException e) {
-          activity.showError(activity.getString(2131820600));
+          activity.showError(activity.getString(R.string.camera_unavailable));
           return;
         }
       }

@@ -72,7 +72,7 @@ public final class OrderDetailRunnable implements Runnable {
       }
 
       Intent intent = new Intent(activity, LoginActivity.class);
-      intent.addFlags(268468224);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       activity.startActivity(intent);
       // Finishing this screen keeps Back from returning to an order after sign-out.
       activity.finish();

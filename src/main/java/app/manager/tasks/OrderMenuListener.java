@@ -174,7 +174,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
                     DialogBuilder b = new DialogBuilder(act);
                     DialogParams p = b.params;
                     p.title = p.context.getText(R.string.unlink_title);
-                    p.message = p.context.getString(2131820770) + "\n\n" + device.label + " \u2014 " + device.userName;
+                    p.message = p.context.getString(R.string.unlink_message) + "\n\n" + device.label + " \u2014 " + device.userName;
                     b.addCancelButton();
                     b.setPositiveButton(R.string.unlink, new ConfirmClickListener(act, device, 0));
                     b.show();

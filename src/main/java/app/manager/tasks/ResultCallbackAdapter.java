@@ -58,9 +58,9 @@ public final class ResultCallbackAdapter
 
     // Only the first checked id counts; any unmatched id falls back to "today".
     int id = (Integer) checkedIds.get(0);
-    if (id == 2131230833) {
+    if (id == R.id.chip_7d) {
       fragment.dateFilter = "7d";
-    } else if (id == 2131230832) {
+    } else if (id == R.id.chip_30d) {
       fragment.dateFilter = "30d";
     } else {
       fragment.dateFilter = "today";

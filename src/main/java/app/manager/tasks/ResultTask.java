@@ -83,13 +83,12 @@ public final class ResultTask implements Runnable {
             return;
         }
         case 2: {
-            // The SendIntentException is wrapped in an intent and delivered with result code 0,
-            // which is Activity.RESULT_CANCELED.
+            // The SendIntentException is wrapped in an intent and delivered as cancelled.
             android.content.Intent intent = new android.content.Intent()
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                             (android.content.IntentSender.SendIntentException) value);
-            ((androidx.activity.g) target).a(code, 0, intent);
+            ((androidx.activity.g) target).a(code, android.app.Activity.RESULT_CANCELED, intent);
             return;
         }
         case 3: {

@@ -1,7 +1,9 @@
 package app.manager.tasks;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import in.melvevik.manager.MainActivity;
 import in.melvevik.manager.OrderDetailActivity;
 import in.melvevik.manager.api.model.AuditEntry;
 import in.melvevik.manager.api.model.OrderDetail;
+import in.melvevik.manager.R;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -96,11 +99,11 @@ public final class ScreenLoadRunnable implements Runnable {
 
       ViewGroup header = activity.addSection("Order #" + order.summary.number);
       LinearLayout badgeRow = new LinearLayout(activity);
-      badgeRow.setOrientation(0);
-      badgeRow.setGravity(16);
+      badgeRow.setOrientation(LinearLayout.HORIZONTAL);
+      badgeRow.setGravity(Gravity.CENTER_VERTICAL);
       activity.messageView = new TextView(activity);
       activity.messageView.setText(order.summary.statusLabel);
-      activity.messageView.setTextColor(ContextColors.getColor(activity, 2131034898));
+      activity.messageView.setTextColor(ContextColors.getColor(activity, R.color.status_text));
       activity.messageView.setBackgroundColor(Formatter.statusColor(activity, order.summary.status));
       activity.messageView.setPadding(activity.dp(10), activity.dp(4), activity.dp(10), activity.dp(4));
       activity.messageView.setTextSize(12.0f);
@@ -108,7 +111,7 @@ public final class ScreenLoadRunnable implements Runnable {
       TextView amount = new TextView(activity);
       amount.setText(Formatter.formatPaise(order.summary.totalPaise));
       amount.setTextSize(22.0f);
-      amount.setTypeface(null, 1);
+      amount.setTypeface(null, Typeface.BOLD);
       amount.setPadding(activity.dp(12), 0, 0, 0);
       badgeRow.addView(amount);
       header.addView(badgeRow);
@@ -146,18 +149,18 @@ public final class ScreenLoadRunnable implements Runnable {
       }
 
       if (order.contact.masked) {
-        customerSection.addView(activity.createDetailText(activity.getString(2131820661)));
+        customerSection.addView(activity.createDetailText(activity.getString(R.string.contact_hidden)));
       }
 
       // Contact buttons share one row equally, and that row is added only if at least one link exists.
       LinearLayout contactRow = new LinearLayout(activity);
-      contactRow.setOrientation(0);
+      contactRow.setOrientation(LinearLayout.HORIZONTAL);
       if (!order.contact.phoneLink.isEmpty()) {
-        contactRow.addView(activity.createButton(activity.getString(2131820592), new OrderActionListener(activity, order, 0)), new LinearLayout.LayoutParams(0, -2, 1.0f));
+        contactRow.addView(activity.createButton(activity.getString(R.string.call), new OrderActionListener(activity, order, 0)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
       }
 
       if (!order.contact.emailLink.isEmpty()) {
-        contactRow.addView(activity.createButton(activity.getString(2131820612), new OrderActionListener(activity, order, 1)), new LinearLayout.LayoutParams(0, -2, 1.0f));
+        contactRow.addView(activity.createButton(activity.getString(R.string.email), new OrderActionListener(activity, order, 1)), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
       }
 
       if (contactRow.getChildCount() > 0) {
@@ -170,12 +173,12 @@ public final class ScreenLoadRunnable implements Runnable {
       while (itemIterator.hasNext()) {
         OrderDetail.Item item = (OrderDetail.Item) itemIterator.next();
         LinearLayout row = new LinearLayout(activity);
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         View name = activity.createDetailText(
             item.quantity + " \u00d7 " + item.name + (item.sku.isEmpty() ? "" : " (" + item.sku + ")"));
         // Zero width with weight 1 lets the item name take the free space and pushes the price to
         // the row's end.
-        name.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+        name.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         TextView price = activity.createHeading(Formatter.formatPaise(item.totalPaise));
         row.addView(name);
         row.addView(price);
@@ -226,7 +229,7 @@ public final class ScreenLoadRunnable implements Runnable {
         }
 
         if (order.summary.cod && !order.summary.codConfirmed && activity.isStatusAllowed("melvevik_cod_confirm")) {
-          actions.addView(activity.createButton(activity.getString(2131820607), new OrderActionListener(activity, order, 2)));
+          actions.addView(activity.createButton(activity.getString(R.string.mark_received), new OrderActionListener(activity, order, 2)));
         }
 
         // Refund needs the permission, a positive refundable amount and a paid order; the button
@@ -235,7 +238,7 @@ public final class ScreenLoadRunnable implements Runnable {
             && order.refundablePaise > 0L
             && order.isPaid()) {
           actions.addView(
-              activity.createButton(activity.getString(2131820763) + " (" + Formatter.formatPaise(order.refundablePaise) + ")", new OrderActionListener(activity, order, 3)));
+              activity.createButton(activity.getString(R.string.record_refund) + " (" + Formatter.formatPaise(order.refundablePaise) + ")", new OrderActionListener(activity, order, 3)));
         }
 
         // Permission alone can leave the section empty, so an empty one is removed again.

@@ -44,9 +44,9 @@ public final class MaterialThemeSwitch extends TintableButton {
   private ColorStateList getMaterialThemeColorsTintList() {
     if (tintList == null) {
       int[] colors = new int[4];
-      int colorSurface = Formatter.themeColor(this, 2130903305);
-      int colorControlActivated = Formatter.themeColor(this, 2130903283);
-      int colorOnSurface = Formatter.themeColor(this, 2130903264);
+      int colorSurface = Formatter.themeColor(this, R.attr.colorSurface);
+      int colorControlActivated = Formatter.themeColor(this, R.attr.colorControlActivated);
+      int colorOnSurface = Formatter.themeColor(this, R.attr.colorOnSurface);
 
       // Each index lines up with the same row of STATE_COLORS, so reordering either array changes
       // which colour each state gets.

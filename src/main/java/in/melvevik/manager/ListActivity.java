@@ -75,7 +75,7 @@ public class ListActivity extends CompatActivity {
         // A missing mode shows devices, as does any value the switch below does not name.
         if (mode == null) mode = "devices";
 
-        setContentView(2131427356);
+        setContentView(R.layout.activity_list);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportToolbar(toolbar);
         if (getSupportBar() != null) {
@@ -178,7 +178,7 @@ public class ListActivity extends CompatActivity {
 
     public final void showToast(String message) {
         // A null message falls back to a string resource.
-        Toast.makeText(this, message == null ? getString(2131820614) : message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message == null ? getString(R.string.error_network) : message, Toast.LENGTH_LONG).show();
     }
 
     public final void signOut() {

@@ -44,7 +44,7 @@ public class LoginActivity extends CompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_login);
 
         sessionStore = new SessionStore(this);
         // An existing session skips sign-in; returning early leaves the views unbound.
@@ -90,10 +90,10 @@ public class LoginActivity extends CompatActivity {
                         new ScreenLoadRunnable(this, baseUrl, token, 0),
                         "connect").start();
             } else {
-                showError(getString(2131820760));
+                showError(getString(R.string.not_signin_link));
             }
         } catch (IllegalArgumentException e) {
-            showError(getString(2131820759));
+            showError(getString(R.string.link_unreadable));
         }
     }
 

@@ -49,7 +49,7 @@ public class MainActivity extends CompatActivity {
             return;
         }
         api = new ApiClient(session.baseUrl, session.token);
-        setContentView(2131427358);
+        setContentView(R.layout.activity_main);
         toolbar = findViewById(R.id.toolbar);
         setSupportToolbar(toolbar);
         if (getSupportBar() != null) {
@@ -83,7 +83,7 @@ public class MainActivity extends CompatActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131558401, menu);
+        getMenuInflater().inflate(R.menu.main_menu, menu);
         return true;
     }
 
@@ -113,7 +113,7 @@ public class MainActivity extends CompatActivity {
             if (prefs != null) prefs.edit().remove("session_json").apply();
             sessionStore.cached = null;
         }
-        Toast.makeText(this, 2131820779, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, R.string.signed_out, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this, LoginActivity.class);
         // Clearing the task leaves sign-in as the only activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -123,7 +123,7 @@ public class MainActivity extends CompatActivity {
 
     public final void showToast(String message) {
         // A null message shows a string resource instead.
-        Toast.makeText(this, message == null ? getString(2131820614) : message, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message == null ? getString(R.string.error_network) : message, Toast.LENGTH_LONG).show();
     }
 
 }

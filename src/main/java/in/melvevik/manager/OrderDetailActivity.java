@@ -192,7 +192,7 @@ public class OrderDetailActivity extends CompatActivity {
      * Full-width button with an 8dp top gap, so stacked buttons stay apart.
      */
     public final MaterialButton createButton(String text, View.OnClickListener onClick) {
-        MaterialButton button = new MaterialButton(this, null, 2130903728);
+        MaterialButton button = new MaterialButton(this, null, R.attr.detailButtonStyle);
         button.setText(text);
         button.setAllCaps(false);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
