@@ -52,11 +52,11 @@ public class CompatActivity extends Activity {
         if (old != null) old.setHost(null);
         container.removeAllViews();
         f.setHost(this);
-        View view = f.v(getLayoutInflater(), container);
-        f.E = view;
+        View view = f.onCreateView(getLayoutInflater(), container);
+        f.view = view;
         if (view != null) {
             container.addView(view);
-            f.C(view);
+            f.onViewCreated(view);
         }
     }
 

@@ -295,7 +295,7 @@ public final class UiTask implements Runnable {
                 BookingsFragment loadedBookingsFragment = (BookingsFragment) receiver;
                 // If the fragment is not ready the loaded bookings are dropped without touching
                 // its views.
-                if (loadedBookingsFragment.o()) {
+                if (loadedBookingsFragment.isAdded()) {
                     ArrayList loadedBookings = (ArrayList) argument;
                     MultiTypeAdapter bookingsAdapter = loadedBookingsFragment.adapter;
                     ArrayList bookingAdapterItems = bookingsAdapter.items;
@@ -322,7 +322,7 @@ public final class UiTask implements Runnable {
                 String query = (String) argument;
                 SummaryFragment summaryFragment = (SummaryFragment) receiver;
                 Handler summaryHandler = summaryFragment.mainHandler;
-                MainActivity summaryHost = (MainActivity) summaryFragment.h();
+                MainActivity summaryHost = (MainActivity) summaryFragment.getActivity();
                 // Left the screen before this ran: nothing to fetch or show.
                 if (summaryHost == null) {
                     return;
@@ -347,7 +347,7 @@ public final class UiTask implements Runnable {
                 SummaryFragment loadedSummaryFragment = (SummaryFragment) receiver;
                 // Views are updated only while the fragment is ready; otherwise the summary is
                 // discarded.
-                if (loadedSummaryFragment.o()) {
+                if (loadedSummaryFragment.isAdded()) {
                     loadedSummaryFragment.progressBar.setVisibility(View.GONE);
                     TextView totalView = loadedSummaryFragment.totalText;
                     Summary summary = (Summary) argument;
@@ -373,9 +373,9 @@ public final class UiTask implements Runnable {
             case 16:
                 SummaryFragment failedSummaryFragment = (SummaryFragment) receiver;
                 // The progress bar is hidden and the error shown only while the fragment is ready.
-                if (failedSummaryFragment.o()) {
+                if (failedSummaryFragment.isAdded()) {
                     failedSummaryFragment.progressBar.setVisibility(View.GONE);
-                    ((MainActivity) failedSummaryFragment.h()).showToast(((ApiException) argument).getMessage());
+                    ((MainActivity) failedSummaryFragment.getActivity()).showToast(((ApiException) argument).getMessage());
                     return;
                 }
                 return;

@@ -71,7 +71,7 @@ public final class ActionTask implements Runnable {
                 ProductsFragment jf = (ProductsFragment) this.fragment;
                 Handler mainHandler = jf.mainHandler;
                 try {
-                    MainActivity ui = (MainActivity) jf.h();
+                    MainActivity ui = (MainActivity) jf.getActivity();
                     ui.api.adjustStock(productVal.id, quantityVal, reasonVal);
                     mainHandler.post(new StockResultHandler(jf, 0));
                 } catch (ApiException e) {

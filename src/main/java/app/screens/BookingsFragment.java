@@ -32,12 +32,12 @@ public class BookingsFragment extends Fragment implements Completable {
     public String statusFilter = "pending";
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_bookings, container, false);
     }
 
     @Override
-    public final void C(View view) {
+    public final void onViewCreated(View view) {
         refresh = view.findViewById(R.id.refresh);
         emptyText = view.findViewById(R.id.empty);
         RecyclerView list = view.findViewById(R.id.list);
@@ -57,17 +57,17 @@ public class BookingsFragment extends Fragment implements Completable {
     }
 
     public final void loadBookings() {
-        if (h() == null) return;
+        if (getActivity() == null) return;
         // The spinner starts before the worker thread does.
         refresh.setRefreshing(true);
 
-        MainActivity activity = (MainActivity) h();
+        MainActivity activity = (MainActivity) getActivity();
         new Thread(new UiTask(this, 11, activity)).start();
     }
 
     public final void updateStatus(Booking booking, String status) {
-        if (h() == null) return;
-        MainActivity activity = (MainActivity) h();
+        if (getActivity() == null) return;
+        MainActivity activity = (MainActivity) getActivity();
         // The status change runs off the main thread. The activity goes in as target, which
         // ActionTask kind 0 expects.
         new Thread(new ActionTask(this, activity, booking, status, 0)).start();

@@ -22,14 +22,14 @@ public class DashboardFragment extends Fragment {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
     @Override
-    public final void C(View view) {
-        MainActivity activity = (MainActivity) h();
-        // Nothing is bound while h() returns null.
+    public final void onViewCreated(View view) {
+        MainActivity activity = (MainActivity) getActivity();
+        // Nothing is bound while getActivity() returns null.
         if (activity == null) return;
         Session session = activity.session;
 
@@ -66,12 +66,12 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void openList(String module, int titleRes) {
-        if (h() == null) return;
-        Intent intent = new Intent(h(), ListActivity.class);
+        if (getActivity() == null) return;
+        Intent intent = new Intent(getActivity(), ListActivity.class);
         intent.putExtra("mode", module);
         // The title is resolved to text here, so only plain strings travel in the intent.
-        String title = F().getResources().getString(titleRes);
+        String title = requireContext().getResources().getString(titleRes);
         intent.putExtra("title", title);
-        J(intent);
+        startActivity(intent);
     }
 }

@@ -62,7 +62,7 @@ public final class LogoutTask implements Runnable {
                 // NEW_TASK and CLEAR_TASK drop the back stack, so Back cannot return to signed-in
                 // screens.
                 back.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                dashboard.J(back);
+                dashboard.startActivity(back);
                 act.finish();
             }
         }

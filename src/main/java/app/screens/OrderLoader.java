@@ -41,7 +41,7 @@ public final class OrderLoader implements Runnable {
             boolean curRefresh = this.refresh;
             OrdersFragment fragment = this.owner;
             Handler mainHandler = fragment.mainHandler;
-            MainActivity host = (MainActivity) fragment.h();
+            MainActivity host = (MainActivity) fragment.getActivity();
             // Left the screen before this ran: nothing to fetch, but loading is cleared.
             if (host == null) {
                 mainHandler.post(new OrdersLoadFailure(fragment));

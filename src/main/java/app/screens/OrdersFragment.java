@@ -36,13 +36,13 @@ public class OrdersFragment extends Fragment implements Completable {
     public int totalCount;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         // attachToRoot is false because the fragment host attaches the returned view.
         return inflater.inflate(R.layout.fragment_orders, container, false);
     }
 
     @Override
-    public final void C(View view) {
+    public final void onViewCreated(View view) {
         refreshLayout = view.findViewById(R.id.orders_refresh);
         emptyView = view.findViewById(R.id.orders_empty);
         searchField = view.findViewById(R.id.search);
@@ -64,8 +64,8 @@ public class OrdersFragment extends Fragment implements Completable {
     }
 
     public final void loadOrders(boolean resetPage) {
-        // Calls made while a load is running, or while h() is null, are ignored.
-        if (loading || h() == null) {
+        // Calls made while a load is running, or while getActivity() is null, are ignored.
+        if (loading || getActivity() == null) {
             return;
         }
         loading = true;
@@ -85,13 +85,13 @@ public class OrdersFragment extends Fragment implements Completable {
     public final void showError(String message) {
         // loading is cleared first, so a later load can start even if the views are gone.
         loading = false;
-        if (o()) {
+        if (isAdded()) {
             SwipeRefreshLayout refreshLayout = this.refreshLayout;
             if (refreshLayout != null) {
                 refreshLayout.setRefreshing(false);
             }
-            if (h() != null) {
-                ((MainActivity) h()).showToast(message);
+            if (getActivity() != null) {
+                ((MainActivity) getActivity()).showToast(message);
             }
         }
     }

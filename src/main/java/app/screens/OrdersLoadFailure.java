@@ -32,9 +32,9 @@ public final class OrdersLoadFailure implements Runnable {
             switch(this.kind) {
                 case 0: {
                     Fragment frag = this.fragment;
-                    // Sign-out is skipped when h() returns null.
-                    if(frag.h() != null) {
-                        ((MainActivity)frag.h()).signOut();
+                    // Sign-out is skipped when getActivity() returns null.
+                    if(frag.getActivity() != null) {
+                        ((MainActivity)frag.getActivity()).signOut();
                     }
 
                     return;

@@ -32,10 +32,10 @@ public final class OrdersUpdater implements Runnable {
             switch(this.kind) {
                 case 0: {
                     OrdersFragment fragment = (OrdersFragment)this.fragment;
-                    // loading is cleared first, so a later load can start. When o() is false or E
+                    // loading is cleared first, so a later load can start. When isAdded() is false or view
                     // is null, the result is dropped without touching any views.
                     fragment.loading = false;
-                    if(fragment.o() && fragment.E != null) {
+                    if(fragment.isAdded() && fragment.view != null) {
                         fragment.page = this.page;
                         fragment.totalCount = this.total;
                         List incoming2 = this.items;
@@ -70,7 +70,7 @@ public final class OrdersUpdater implements Runnable {
                 default: {
                     ProductsFragment fragment = (ProductsFragment)this.fragment;
                     fragment.loading = false;
-                    if(fragment.o() && fragment.E != null) {
+                    if(fragment.isAdded() && fragment.view != null) {
                         fragment.page = this.page;
                         fragment.lastCount = this.total;
                         List incoming = this.items;

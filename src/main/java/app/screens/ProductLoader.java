@@ -40,7 +40,7 @@ public final class ProductLoader implements Runnable {
             Handler mainHandler = fragment.mainHandler;
             boolean loadAllProducts = this.all;
             int curPage = this.page;
-            MainActivity host = (MainActivity) fragment.h();
+            MainActivity host = (MainActivity) fragment.getActivity();
             // Left the screen before this ran: nothing to fetch, but loading is cleared.
             if (host == null) {
                 mainHandler.post(new StockResultHandler(fragment, 4));

@@ -43,12 +43,12 @@ public class ProductsFragment extends Fragment implements Completable {
     public int lastCount;
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_products, container, false);
     }
 
     @Override
-    public final void C(View view) {
+    public final void onViewCreated(View view) {
         refresh = view.findViewById(R.id.products_refresh);
         emptyText = view.findViewById(R.id.products_empty);
         searchBox = view.findViewById(R.id.search);
@@ -68,19 +68,19 @@ public class ProductsFragment extends Fragment implements Completable {
     }
 
     public final void showError(String message) {
-        // Cleared before the o() check so that a later load can start even when the views are
+        // Cleared before the isAdded() check so that a later load can start even when the views are
         // skipped.
         loading = false;
-        if (!o()) return;
+        if (!isAdded()) return;
         refresh.setRefreshing(false);
-        if (h() != null) {
-            ((MainActivity) h()).showToast(message);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).showToast(message);
         }
     }
 
     public final void loadProducts(boolean fromStart) {
-        // Requests are ignored while a load is in flight or while h() returns null.
-        if (loading || h() == null) return;
+        // Requests are ignored while a load is in flight or while getActivity() returns null.
+        if (loading || getActivity() == null) return;
         loading = true;
 
         // For example, with page 3 a follow-on load asks for 4, and a fresh load asks for 1. page

@@ -52,8 +52,8 @@ public final class StockDialogListener implements DialogInterface.OnClickListene
                 // A count equal to the current stock sends no request and shows a toast instead. A
                 // null stockQuantity never matches.
                 if(stockQuantity != null && stockQuantity.intValue() == quantity.intValue()) {
-                    if(fragment.h() != null) {
-                        ((MainActivity) fragment.h()).showToast(fragment.F().getResources().getString(R.string.stock_unchanged));
+                    if(fragment.getActivity() != null) {
+                        ((MainActivity) fragment.getActivity()).showToast(fragment.requireContext().getResources().getString(R.string.stock_unchanged));
                     }
                     return;
                 }
@@ -64,7 +64,7 @@ public final class StockDialogListener implements DialogInterface.OnClickListene
                     adjustmentMode = "Stock corrected in the app";
                 }
 
-                if(fragment.h() == null) {
+                if(fragment.getActivity() == null) {
                     return;
                 }
                 // kind 1 of ActionTask runs on its own thread, away from the UI.
@@ -72,8 +72,8 @@ public final class StockDialogListener implements DialogInterface.OnClickListene
                 return;
             }
 
-            if(fragment.h() != null) {
-                ((MainActivity)fragment.h()).showToast(fragment.F().getResources().getString(R.string.stock_invalid));
+            if(fragment.getActivity() != null) {
+                ((MainActivity)fragment.getActivity()).showToast(fragment.requireContext().getResources().getString(R.string.stock_invalid));
             }
         }
     }

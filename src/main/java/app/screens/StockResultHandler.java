@@ -32,19 +32,19 @@ public final class StockResultHandler implements Runnable {
             switch(this.kind) {
                 case 0: {
                     ProductsFragment fragment = this.fragment;
-                    if(fragment.h() != null) {
-                        ((MainActivity)fragment.h()).showToast("Stock updated.");
+                    if(fragment.getActivity() != null) {
+                        ((MainActivity)fragment.getActivity()).showToast("Stock updated.");
                     }
 
-                    // After a successful update the list reloads from page 1, even if h() was
+                    // After a successful update the list reloads from page 1, even if getActivity() was
                     // null.
                     fragment.loadProducts(true);
                     return;
                 }
                 case 1: {
                     Fragment frag = this.fragment;
-                    if(frag.h() != null) {
-                        ((MainActivity)frag.h()).signOut();
+                    if(frag.getActivity() != null) {
+                        ((MainActivity)frag.getActivity()).signOut();
                     }
 
                     return;
@@ -55,8 +55,8 @@ public final class StockResultHandler implements Runnable {
                 }
                 case 3: {
                     Fragment frag = this.fragment;
-                    if(frag.h() != null) {
-                        ((MainActivity)frag.h()).signOut();
+                    if(frag.getActivity() != null) {
+                        ((MainActivity)frag.getActivity()).signOut();
                     }
 
                     return;

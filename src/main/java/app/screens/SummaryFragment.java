@@ -36,12 +36,12 @@ public class SummaryFragment extends Fragment implements Completable {
     public String dateFilter = "today";
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         return inflater.inflate(R.layout.fragment_summary, container, false);
     }
 
     @Override
-    public final void C(View view) {
+    public final void onViewCreated(View view) {
         totalText = view.findViewById(R.id.summary_total);
         guestsText = view.findViewById(R.id.summary_guests);
         coversText = view.findViewById(R.id.summary_covers);
@@ -60,8 +60,8 @@ public class SummaryFragment extends Fragment implements Completable {
     }
 
     public final void loadSummary() {
-        // Does nothing until C has bound progressBar, and nothing while h() returns null.
-        if (h() == null || progressBar == null) return;
+        // Does nothing until onViewCreated has bound progressBar, and nothing while getActivity() returns null.
+        if (getActivity() == null || progressBar == null) return;
         progressBar.setVisibility(View.VISIBLE);
         // Copied on the main thread, so the worker gets one fixed value even if the filter changes
         // mid-load.

@@ -34,17 +34,17 @@ public final class UiCallback implements Runnable {
         switch (kind) {
             case 0 -> {
                 Fragment fragment = owner;
-                // Sign-out is skipped when h() returns null.
-                if (fragment.h() != null) {
-                    ((MainActivity) fragment.h()).signOut();
+                // Sign-out is skipped when getActivity() returns null.
+                if (fragment.getActivity() != null) {
+                    ((MainActivity) fragment.getActivity()).signOut();
                 }
             }
             default -> {
                 SummaryFragment summaryFragment = owner;
-                // Returns without touching views when o() is false.
-                if (!summaryFragment.o()) return;
+                // Returns without touching views when isAdded() is false.
+                if (!summaryFragment.isAdded()) return;
                 summaryFragment.progressBar.setVisibility(View.GONE);
-                ((MainActivity) summaryFragment.h()).showToast("Could not load the summary.");
+                ((MainActivity) summaryFragment.getActivity()).showToast("Could not load the summary.");
             }
         }
     }

@@ -66,11 +66,11 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
         }
         case 1: {
             BookingsListener l = (BookingsListener) ((MultiTypeAdapter) a).callback;
-            // With no callback, or when f.h() is null below, the click does nothing rather than
+            // With no callback, or when f.getActivity() is null below, the click does nothing rather than
             // failing.
             if (l == null) { return; }
             final BookingsFragment f = l.owner;
-            if (f.h() == null) { return; }
+            if (f.getActivity() == null) { return; }
             final Booking bk = (Booking) d;
             StringBuilder msg = new StringBuilder()
                 .append(bk.partyLine()).append('\n')
@@ -79,7 +79,7 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
             // Notes get their own block only when non-empty, so an empty note adds no blank lines.
             if (!bk.notes.isEmpty()) msg.append('\n').append(bk.notes).append('\n');
             msg.append('\n').append(bk.reference);
-            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(f.F())
+            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(f.requireContext())
                     .setTitle(bk.dateHuman + ", " + bk.timeHuman)
                     .setMessage(msg.toString())
                     .setNegativeButton(R.string.cancel, null);
@@ -107,33 +107,33 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
         case 3: {
             OrderListListener l = (OrderListListener) ((MultiTypeAdapter) a).callback;
             androidx.fragment.app.Fragment f = l.fragment;
-            if (f.h() == null) return;
-            Intent open = new Intent(f.h(), OrderDetailActivity.class);
+            if (f.getActivity() == null) return;
+            Intent open = new Intent(f.getActivity(), OrderDetailActivity.class);
             // The "order_id" key must match the key used where the extra is read.
             open.putExtra("order_id", ((OrderSummary) d).id);
-            f.J(open);
+            f.startActivity(open);
             return;
         }
         case 4: {
             ProductRefreshListener l = (ProductRefreshListener) ((MultiTypeAdapter) a).callback;
             ProductsFragment f = l.fragment;
             // The stock dialog opens only with a host, the "melvevik_stock_adjust" feature on, and
-            // f.j() present. The host is assumed to be MainActivity.
-            if (f.h() == null || !((MainActivity) f.h()).hasFeature("melvevik_stock_adjust") || f.j() == null) {
+            // f.getContext() present. The host is assumed to be MainActivity.
+            if (f.getActivity() == null || !((MainActivity) f.getActivity()).hasFeature("melvevik_stock_adjust") || f.getContext() == null) {
                 return;
             }
             // Sizes are in dp converted to pixels and truncated. At density 2.0, the 20 dp sides
             // become 40 px and the 8 dp top becomes 16 px.
-            float density = f.F().getResources().getDisplayMetrics().density;
+            float density = f.requireContext().getResources().getDisplayMetrics().density;
             int pad = (int) (20f * density);
-            android.widget.LinearLayout form = new android.widget.LinearLayout(f.j());
+            android.widget.LinearLayout form = new android.widget.LinearLayout(f.getContext());
             form.setOrientation(android.widget.LinearLayout.VERTICAL);
             form.setPadding(pad, (int) (8f * density), pad, 0);
-            android.widget.TextView now = new android.widget.TextView(f.j());
+            android.widget.TextView now = new android.widget.TextView(f.getContext());
             now.setText("Now: " + ((Product) d).stockLabel());
             now.setTextSize(14f);
             form.addView(now);
-            final android.widget.EditText qty = new android.widget.EditText(f.j());
+            final android.widget.EditText qty = new android.widget.EditText(f.getContext());
             qty.setHint(R.string.new_stock_quantity);
             // There is no decimal or sign flag, so the keypad offers whole non-negative quantities
             // only.
@@ -144,15 +144,15 @@ public final class OrderMenuListener implements android.view.View.OnClickListene
                 qty.setText(String.valueOf(((Product) d).stockQuantity));
             }
             form.addView(qty);
-            android.widget.TextView noteLabel = new android.widget.TextView(f.j());
+            android.widget.TextView noteLabel = new android.widget.TextView(f.getContext());
             noteLabel.setText(R.string.adjustment_note_hint);
             noteLabel.setTextSize(12f);
             noteLabel.setPadding(0, 0, 0, (int) (8f * density));
             form.addView(noteLabel);
-            final android.widget.EditText note = new android.widget.EditText(f.j());
+            final android.widget.EditText note = new android.widget.EditText(f.getContext());
             note.setHint(R.string.new_stock_note_hint);
             form.addView(note);
-            DialogBuilder b = new DialogBuilder(f.j());
+            DialogBuilder b = new DialogBuilder(f.getContext());
             DialogParams p = b.params;
             p.title = ((Product) d).name;
             p.view = form;

@@ -280,7 +280,7 @@ public final class ScreenLoadRunnable implements Runnable {
       // Mode 2: show a load error only while the fragment is attached, so a detached fragment's
       // views are left untouched.
       BookingsFragment fragment = (BookingsFragment) this.owner;
-      if (fragment.o()) {
+      if (fragment.isAdded()) {
         fragment.refresh.setRefreshing(false);
         String message = ((Exception) this.secondary).getMessage();
         ((MainActivity) this.primary).showToast(message);
