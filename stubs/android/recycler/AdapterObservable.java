@@ -5,13 +5,8 @@ package recycler;
 import android.database.DataSetObservable;
 
 public final class AdapterObservable extends DataSetObservable {
-    // All data changed.
-    public void b() {
-        notifyChanged();
-    }
-
     // count items inserted at start; the list keeps its scroll position and adds the rows.
-    public void c(int start, int count) {
+    public void notifyItemRangeInserted(int start, int count) {
         notifyChanged();
     }
 }

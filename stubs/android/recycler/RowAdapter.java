@@ -1,11 +1,11 @@
 // Stand-in for AndroidX's RecyclerView.Adapter: row count, row creation and binding, and the
-// observable (field a) that its lists listen to.
+// observable that its lists listen to.
 package recycler;
 
 import android.view.ViewGroup;
 
 public abstract class RowAdapter {
-    public final AdapterObservable a = new AdapterObservable();
+    public final AdapterObservable observable = new AdapterObservable();
 
     public abstract int getItemCount();
 

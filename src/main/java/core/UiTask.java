@@ -219,7 +219,7 @@ public final class UiTask implements Runnable {
                 ArrayList listAdapterItems = listAdapter.items;
                 listAdapterItems.clear();
                 listAdapterItems.addAll(listItems);
-                listAdapter.a.b();
+                listAdapter.observable.notifyChanged();
                 resultActivity.swipeRefresh.setRefreshing(false);
                 // The status text shows only for an empty list.
                 resultActivity.statusText.setVisibility(listItems.isEmpty() ? View.VISIBLE : View.GONE);
@@ -301,7 +301,7 @@ public final class UiTask implements Runnable {
                     ArrayList bookingAdapterItems = bookingsAdapter.items;
                     bookingAdapterItems.clear();
                     bookingAdapterItems.addAll(loadedBookings);
-                    bookingsAdapter.a.b();
+                    bookingsAdapter.observable.notifyChanged();
                     loadedBookingsFragment.refresh.setRefreshing(false);
                     loadedBookingsFragment.emptyText.setVisibility(loadedBookings.isEmpty() ? View.VISIBLE : View.GONE);
                     // "pending".equals tolerates a null filter; only the pending filter gets the
@@ -366,7 +366,7 @@ public final class UiTask implements Runnable {
                     ArrayList summaryAdapterItems = summaryAdapter.items;
                     summaryAdapterItems.clear();
                     summaryAdapterItems.addAll(productRows);
-                    summaryAdapter.a.b();
+                    summaryAdapter.observable.notifyChanged();
                     return;
                 }
                 return;

@@ -52,7 +52,7 @@ public class OrdersFragment extends Fragment implements Completable {
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setAdapter(adapter);
         // Infinite scroll for the list, handled by kind 0 of ScrollListener.
-        recyclerView.j(new ScrollListener(0, this));
+        recyclerView.addOnScrollListener(new ScrollListener(0, this));
 
         OrderListListener orderListListener = new OrderListListener(this);
         refreshLayout.setOnRefreshListener(orderListListener);

@@ -40,23 +40,23 @@ public final class OrdersUpdater implements Runnable {
                         fragment.totalCount = this.total;
                         List incoming2 = this.items;
                         // A refresh replaces the whole list and sends one full change notice
-                        // through a.b().
+                        // through notifyChanged().
                         if(replace) {
                             MultiTypeAdapter adapter = fragment.adapter;
                             ArrayList current = adapter.items;
                             current.clear();
                             current.addAll(incoming2);
-                            adapter.a.b();
+                            adapter.observable.notifyChanged();
                         } else {
                             MultiTypeAdapter adapter = fragment.adapter;
                             // An append notifies only the new range. For example, with 20 current
-                            // items and 10 incoming, it calls c(20, 10). An empty page sends no
+                            // items and 10 incoming, it calls notifyItemRangeInserted(20, 10). An empty page sends no
                             // notice.
                             if(!incoming2.isEmpty()) {
                                 ArrayList current = adapter.items;
                                 int start = current.size();
                                 current.addAll(incoming2);
-                                adapter.a.c(start, incoming2.size());
+                                adapter.observable.notifyItemRangeInserted(start, incoming2.size());
                             }
                         }
 
@@ -79,14 +79,14 @@ public final class OrdersUpdater implements Runnable {
                             ArrayList current = adapter.items;
                             current.clear();
                             current.addAll(incoming);
-                            adapter.a.b();
+                            adapter.observable.notifyChanged();
                         } else {
                             MultiTypeAdapter adapter = fragment.adapter;
                             if(!incoming.isEmpty()) {
                                 ArrayList current = adapter.items;
                                 int start = current.size();
                                 current.addAll(incoming);
-                                adapter.a.c(start, incoming.size());
+                                adapter.observable.notifyItemRangeInserted(start, incoming.size());
                             }
                         }
 

@@ -58,7 +58,7 @@ public class ProductsFragment extends Fragment implements Completable {
         adapter = new MultiTypeAdapter(new ProductRefreshListener(this));
         list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
-        list.j(new ScrollListener(1, this));
+        list.addOnScrollListener(new ScrollListener(1, this));
 
         refresh.setOnRefreshListener(new ProductRefreshListener(this));
         lowStockSwitch.setOnCheckedChangeListener(new ChipCheckListener(0, this));

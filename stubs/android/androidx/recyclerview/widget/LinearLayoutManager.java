@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's LinearLayoutManager: a vertical list layout (the list lays out its own
-// rows); M0() is the last visible adapter position.
+// rows); findLastVisibleItemPosition() is the last visible adapter position.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class LinearLayoutManager {
     }
 
     // -1 while no row is shown.
-    public int M0() {
+    public int findLastVisibleItemPosition() {
         return list == null || list.getChildCount() == 0 ? -1 : list.getLastVisiblePosition();
     }
 }

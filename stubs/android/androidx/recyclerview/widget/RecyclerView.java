@@ -1,6 +1,6 @@
 // Stand-in for AndroidX's RecyclerView: a framework ListView whose rows come from a RowAdapter
 // (holder kept in the row view's tag) and whose scrolls, by touch, fling or scrollBy, reach the
-// d0.M_2 listeners with their pixel distance.
+// OnScrollListeners with their pixel distance.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -12,14 +12,13 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import d0.M_2;
 import recycler.RowAdapter;
 import recycler.RowHolder;
 
 import java.util.ArrayList;
 
 public class RecyclerView extends ListView implements AbsListView.OnScrollListener {
-    private final ArrayList<M_2> listeners = new ArrayList<>();
+    private final ArrayList<OnScrollListener> listeners = new ArrayList<>();
     private LinearLayoutManager layout;
     // Adapter position and top of the first shown row at the last scroll report.
     private int lastPos = -1, lastTop;
@@ -76,18 +75,18 @@ public class RecyclerView extends ListView implements AbsListView.OnScrollListen
                 return holder.itemView;
             }
 
-            // The list listens to the row adapter's own observable (a.b(), a.c()).
+            // The list listens to the row adapter's own observable.
             public void registerDataSetObserver(DataSetObserver observer) {
-                rows.a.registerObserver(observer);
+                rows.observable.registerObserver(observer);
             }
 
             public void unregisterDataSetObserver(DataSetObserver observer) {
-                rows.a.unregisterObserver(observer);
+                rows.observable.unregisterObserver(observer);
             }
         });
     }
 
-    public void j(M_2 listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         listeners.add(listener);
     }
 
@@ -110,7 +109,7 @@ public class RecyclerView extends ListView implements AbsListView.OnScrollListen
     }
 
     private void dispatch(int dy) {
-        if (dy != 0) for (M_2 l : new ArrayList<>(listeners)) l.b(this, 0, dy);
+        if (dy != 0) for (OnScrollListener l : new ArrayList<>(listeners)) l.onScrolled(this, 0, dy);
     }
 
     @Override
@@ -155,5 +154,11 @@ public class RecyclerView extends ListView implements AbsListView.OnScrollListen
     @Override
     public int computeVerticalScrollRange() {
         return super.computeVerticalScrollRange();
+    }
+
+    // Told of every scroll by its distance.
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+        }
     }
 }
