@@ -26,7 +26,7 @@ public final class ProgressAnimatorListener implements Animator.AnimatorListener
         ring.startTrimPrev = ring.startTrim;
         ring.endTrimPrev = ring.endTrim;
         ring.rotationPrev = ring.rotation;
-        ring.updateArrow((ring.colorIndex + 1) % ring.colors.length);
+        ring.setColorIndex((ring.colorIndex + 1) % ring.colors.length);
         if (drawable.restarting) {
             drawable.restarting = false;
             animator.cancel();

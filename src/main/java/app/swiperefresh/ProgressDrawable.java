@@ -39,7 +39,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
         this.resources = context.getResources();
         this.ring = new RingState();
         this.ring.colors = colors;
-        this.ring.updateArrow(0);
+        this.ring.setColorIndex(0);
 
         // These are raw pixels until setDimensions scales them by density.
         this.ring.strokeWidth = 2.5f;
@@ -140,7 +140,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
         this.ring.strokeWidth = strokeWidth * screenDensity;
         this.ring.strokePaint.setStrokeWidth(strokeWidth * screenDensity);
         this.ring.radius = radius * screenDensity;
-        this.ring.updateArrow(0);
+        this.ring.setColorIndex(0);
         this.ring.arrowWidth = (int) (largeArrowWidth * screenDensity);
         this.ring.arrowHeight = (int) (largeArrowHeight * screenDensity);
     }
@@ -251,7 +251,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
             this.animator.setDuration(666L);
             this.animator.start();
         } else {
-            ring.updateArrow(0);
+            ring.setColorIndex(0);
             ring.startTrimPrev = 0.0f;
             ring.endTrimPrev = 0.0f;
             ring.rotationPrev = 0.0f;
@@ -270,7 +270,7 @@ public final class ProgressDrawable extends Drawable implements Animatable {
         this.rotation = 0.0f;
         if (this.ring.showArrow)
             this.ring.showArrow = false;
-        this.ring.updateArrow(0);
+        this.ring.setColorIndex(0);
         RingState ring = this.ring;
         ring.startTrimPrev = 0.0f;
         ring.endTrimPrev = 0.0f;

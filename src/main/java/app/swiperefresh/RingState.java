@@ -37,7 +37,7 @@ public final class RingState {
     }
 
     // Selects colour index and makes it the current colour.
-    public void updateArrow(int index) {
+    public void setColorIndex(int index) {
         colorIndex = index;
         currentColor = colors[index];
     }

@@ -18,7 +18,7 @@ public final class SwipeAnimation extends Animation {
     public SwipeAnimation(SwipeRefreshLayout layout, int kind) {
         this.layout = layout;
         this.kind = kind;
-        this.from = layout.n;
+        this.from = layout.circleTop;
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class SwipeAnimation extends Animation {
         if (kind == 0) {
             layout.moveCircle(from + (int) ((layout.spinnerTop - from) * time));
         } else {
-            layout.t.setScaleX(1.0f - time);
-            layout.t.setScaleY(1.0f - time);
+            layout.circleView.setScaleX(1.0f - time);
+            layout.circleView.setScaleY(1.0f - time);
         }
     }
 }

@@ -26,23 +26,23 @@ public final class SwipeAnimationListener implements Animation.AnimationListener
         // SwipeAnimation of kind 1.
         switch (this.animationKind) {
             case 0:
-                if (this.layout.c) {
-                    this.layout.z.setAlpha(255);
-                    this.layout.z.start();
-                    if (this.layout.E && this.layout.b_2 != null) {
-                        this.layout.b_2.onRefresh();
+                if (this.layout.refreshing) {
+                    this.layout.progress.setAlpha(255);
+                    this.layout.progress.start();
+                    if (this.layout.notifyListener && this.layout.listener != null) {
+                        this.layout.listener.onRefresh();
                     }
-                    this.layout.n = this.layout.t.getTop();
+                    this.layout.circleTop = this.layout.circleView.getTop();
                 } else {
-                    this.layout.l();
+                    this.layout.reset();
                 }
                 break;
             default:
-                this.layout.B = new SwipeAnimation(this.layout, 1);
-                this.layout.B.setDuration(150);
-                this.layout.t.listener = null;
-                this.layout.t.clearAnimation();
-                this.layout.t.startAnimation(this.layout.B);
+                this.layout.circleAnimation = new SwipeAnimation(this.layout, 1);
+                this.layout.circleAnimation.setDuration(150);
+                this.layout.circleView.listener = null;
+                this.layout.circleView.clearAnimation();
+                this.layout.circleView.startAnimation(this.layout.circleAnimation);
                 break;
         }
     }

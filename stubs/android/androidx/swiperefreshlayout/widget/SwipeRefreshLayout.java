@@ -19,13 +19,13 @@ import app.swiperefresh.SwipeAnimationListener;
 import swiperefresh.RefreshListener;
 
 public class SwipeRefreshLayout extends ViewGroup {
-    public boolean c; // refreshing
-    public boolean E; // the refresh came from a pull, so b_2 is told
-    public RefreshListener b_2;
-    public final ProgressDrawable z;
-    public final CircleView t;
-    public SwipeAnimation B;
-    public int n; // the circle's current top
+    public boolean refreshing;
+    public boolean notifyListener; // the refresh came from a pull, so the listener is told
+    public RefreshListener listener;
+    public final ProgressDrawable progress;
+    public final CircleView circleView;
+    public SwipeAnimation circleAnimation;
+    public int circleTop; // the circle's current top
     // The circle's size, its top while hidden above the layout and while refreshing.
     public final int size, startTop, spinnerTop;
     private final int slop;
@@ -40,70 +40,70 @@ public class SwipeRefreshLayout extends ViewGroup {
         super(context, attrs);
         float d = getResources().getDisplayMetrics().density;
         size = (int) (40 * d);
-        startTop = n = -size;
+        startTop = circleTop = -size;
         spinnerTop = (int) (16 * d);
         slop = ViewConfiguration.get(context).getScaledTouchSlop();
-        z = new ProgressDrawable(context);
-        z.setSize(1);
-        t = new CircleView(context);
-        t.setImageDrawable(z);
-        t.setVisibility(GONE);
-        addView(t);
+        progress = new ProgressDrawable(context);
+        progress.setSize(1);
+        circleView = new CircleView(context);
+        circleView.setImageDrawable(progress);
+        circleView.setVisibility(GONE);
+        addView(circleView);
     }
 
     public void setOnRefreshListener(RefreshListener listener) {
-        b_2 = listener;
+        this.listener = listener;
     }
 
     public boolean isRefreshing() {
-        return c;
+        return refreshing;
     }
 
-    // Set from code, the listener is not called; stopping shrinks the circle away, then l().
+    // Set from code, the listener is not called; stopping shrinks the circle away, then reset().
     public void setRefreshing(boolean refreshing) {
-        if (refreshing == c) return;
+        if (refreshing == this.refreshing) return;
         if (refreshing) {
             refresh(false);
         } else {
-            c = false;
+            this.refreshing = false;
             animate(1, new SwipeAnimationListener(this, 0));
         }
     }
 
     private void refresh(boolean notify) {
-        c = true;
-        E = notify;
-        t.setScaleX(1);
-        t.setScaleY(1);
-        t.setVisibility(VISIBLE);
+        refreshing = true;
+        notifyListener = notify;
+        circleView.setScaleX(1);
+        circleView.setScaleY(1);
+        circleView.setVisibility(VISIBLE);
         animate(0, new SwipeAnimationListener(this, 0));
     }
 
     private void animate(int kind, Animation.AnimationListener listener) {
-        B = new SwipeAnimation(this, kind);
-        B.setDuration(kind == 0 ? 200 : 150);
-        t.listener = listener;
-        t.clearAnimation();
-        t.startAnimation(B);
+        circleAnimation = new SwipeAnimation(this, kind);
+        circleAnimation.setDuration(kind == 0 ? 200 : 150);
+        circleView.listener = listener;
+        circleView.clearAnimation();
+        circleView.startAnimation(circleAnimation);
     }
 
     // Reset: spinner stopped, circle hidden above the layout.
-    public void l() {
-        t.clearAnimation();
-        z.stop();
-        t.setVisibility(GONE);
-        t.setScaleX(1);
-        t.setScaleY(1);
+    public void reset() {
+        circleView.clearAnimation();
+        progress.stop();
+        circleView.setVisibility(GONE);
+        circleView.setScaleX(1);
+        circleView.setScaleY(1);
         moveCircle(startTop);
     }
 
     public void moveCircle(int top) {
-        t.offsetTopAndBottom(top - t.getTop());
-        n = top;
+        circleView.offsetTopAndBottom(top - circleView.getTop());
+        circleTop = top;
     }
 
     private View target() {
-        for (int i = 0; i < getChildCount(); i++) if (getChildAt(i) != t) return getChildAt(i);
+        for (int i = 0; i < getChildCount(); i++) if (getChildAt(i) != circleView) return getChildAt(i);
         return null;
     }
 
@@ -114,7 +114,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         if (child != null) child.measure(
                 MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
-        t.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
+        circleView.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SwipeRefreshLayout extends ViewGroup {
         if (child != null) child.layout(getPaddingLeft(), getPaddingTop(),
                 getPaddingLeft() + child.getMeasuredWidth(), getPaddingTop() + child.getMeasuredHeight());
         int left = (getWidth() - size) / 2;
-        t.layout(left, n, left + size, n + size);
+        circleView.layout(left, circleTop, left + size, circleTop + size);
     }
 
     // The child scrolls by itself (it asks to keep its gesture), yet a pull at its top is still ours.
@@ -153,16 +153,16 @@ public class SwipeRefreshLayout extends ViewGroup {
                 break;
             case MotionEvent.ACTION_MOVE:
                 View child = target();
-                if (!dragging && (!isEnabled() || c || child == null || child.canScrollVertically(-1))) {
+                if (!dragging && (!isEnabled() || refreshing || child == null || child.canScrollVertically(-1))) {
                     // The pull counts from where the child reached its top.
                     downY = e.getY();
                 } else if (!dragging && e.getY() - downY > slop) {
                     dragging = true;
                     downY += slop;
                     // A circle still shrinking from the last pull is taken back.
-                    t.clearAnimation();
-                    t.setScaleX(1);
-                    t.setScaleY(1);
+                    circleView.clearAnimation();
+                    circleView.setScaleX(1);
+                    circleView.setScaleY(1);
                 }
                 if (dragging) drag((e.getY() - downY) / 2);
                 break;
@@ -178,14 +178,14 @@ public class SwipeRefreshLayout extends ViewGroup {
     private void drag(float pull) {
         int reach = spinnerTop - startTop;
         float f = Math.max(0, Math.min(1, pull / reach));
-        t.setVisibility(VISIBLE);
+        circleView.setVisibility(VISIBLE);
         moveCircle(startTop + (int) Math.max(0, Math.min(pull, reach * 1.5f)));
-        z.ring.startTrim = 0;
-        z.ring.endTrim = 0.8f * f;
-        z.ring.rotation = 0.25f * f;
-        z.ring.showArrow = true;
-        z.ring.arrowScale = f;
-        z.setAlpha((int) (76 + 179 * f));
+        progress.ring.startTrim = 0;
+        progress.ring.endTrim = 0.8f * f;
+        progress.ring.rotation = 0.25f * f;
+        progress.ring.showArrow = true;
+        progress.ring.arrowScale = f;
+        progress.setAlpha((int) (76 + 179 * f));
     }
 
     // Released at or past the trigger distance it refreshes and tells the listener; else the circle
@@ -201,19 +201,19 @@ public class SwipeRefreshLayout extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (c) z.start();
+        if (refreshing) progress.start();
     }
 
     // A detached spinner stops turning.
     @Override
     protected void onDetachedFromWindow() {
-        z.stop();
+        progress.stop();
         super.onDetachedFromWindow();
     }
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        return new RefreshSavedState(super.onSaveInstanceState(), c);
+        return new RefreshSavedState(super.onSaveInstanceState(), refreshing);
     }
 
     @Override
