@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivityResultRegistry;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -16,8 +17,8 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CompatActivity extends Activity {
-    public final androidx.activity.g k_3 = new androidx.activity.g(this);
-    public final AtomicInteger j = new AtomicInteger();
+    public final ComponentActivityResultRegistry activityResultRegistry = new ComponentActivityResultRegistry(this);
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
     // The fragment shown in each container, by container id.
     private final HashMap<Integer, Fragment> shown = new HashMap<>();
 
@@ -69,6 +70,6 @@ public class CompatActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!k_3.a(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
+        if (!activityResultRegistry.dispatchResult(requestCode, resultCode, data)) super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import scan.ScanResult;
 
 /**
- * One object serves three callback types; target must be a LoginActivity for a() and a
+ * One object serves three callback types; target must be a LoginActivity for onActivityResult and a
  * SummaryFragment for onCheckedChanged.
  */
 public final class ResultCallbackAdapter
-    implements androidx.activity.result.b, CheckedChangeListener, ResultHandler {
+    implements androidx.activity.result.ActivityResultCallback, CheckedChangeListener, ResultHandler {
   public final Object target;
 
   public ResultCallbackAdapter(Object target) {
@@ -35,7 +35,7 @@ public final class ResultCallbackAdapter
   }
 
   @Override
-  public void a(Object result) {
+  public void onActivityResult(Object result) {
     ScanResult data = (ScanResult) result;
     LoginActivity activity = (LoginActivity) this.target;
     // A null result or null contents is ignored without feedback.

@@ -23,25 +23,23 @@ public final class ResultTask implements Runnable {
     }
 
     /**
-     * Kind is fixed at 3, and the int parameter named kind is stored in code, where it becomes the
-     * typeface style.
+     * Kind is fixed at 3; the style is stored in code.
      */
-    public ResultTask(android.widget.TextView value, android.graphics.Typeface target, int kind) {
+    public ResultTask(android.widget.TextView value, android.graphics.Typeface target, int style) {
         this.kind   = 3;
         this.value  = value;
         this.target = target;
-        this.code   = kind;
+        this.code   = style;
     }
 
     /**
-     * Kind is fixed at 4, and the int parameter named kind is stored in code and passed to E as
-     * its second argument.
+     * Kind is fixed at 4; the sheet state is stored in code and passed on to startSettling.
      */
-    public ResultTask(com.google.android.material.bottomsheet.BottomSheetBehavior target, android.view.View value, int kind) {
+    public ResultTask(com.google.android.material.bottomsheet.BottomSheetBehavior target, android.view.View value, int state) {
         this.kind   = 4;
         this.target = target;
         this.value  = value;
-        this.code   = kind;
+        this.code   = state;
     }
 
     @Override public final void run() {
@@ -64,20 +62,20 @@ public final class ResultTask implements Runnable {
         case 1: {
             // This local shadows the value field and holds the unwrapped result.
             Object value = ((ResultHolder) this.value).value;
-            androidx.activity.result.g reg = (androidx.activity.g) target;
-            String key = reg.a.get(code);
-            // A request code with no key in reg.a drops the result.
+            androidx.activity.result.ActivityResultRegistry reg = (androidx.activity.ComponentActivityResultRegistry) target;
+            String key = reg.rcToKey.get(code);
+            // A request code with no key drops the result.
             if (key != null) {
-                androidx.activity.result.e_2 dispatchInfo = reg.e.get(key);
+                androidx.activity.result.ActivityResultRegistry.CallbackAndContract dispatchInfo = reg.keyToCallback.get(key);
                 if (dispatchInfo != null) {
-                    androidx.activity.result.b callback = dispatchInfo.a;
-                    // The callback runs only when reg.d.remove(key) returns true.
-                    if (reg.d.remove(key)) {
-                        callback.a(value);
+                    androidx.activity.result.ActivityResultCallback callback = dispatchInfo.callback;
+                    // The callback runs only when the key was launched.
+                    if (reg.launchedKeys.remove(key)) {
+                        callback.onActivityResult(value);
                     }
                 } else {
-                    reg.g.remove(key);
-                    reg.f.put(key, value);
+                    reg.pendingResults.remove(key);
+                    reg.parsedPendingResults.put(key, value);
                 }
             }
             return;
@@ -88,7 +86,7 @@ public final class ResultTask implements Runnable {
                     .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                     .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
                             (android.content.IntentSender.SendIntentException) value);
-            ((androidx.activity.g) target).a(code, android.app.Activity.RESULT_CANCELED, intent);
+            ((androidx.activity.ComponentActivityResultRegistry) target).dispatchResult(code, android.app.Activity.RESULT_CANCELED, intent);
             return;
         }
         case 3: {
@@ -97,7 +95,7 @@ public final class ResultTask implements Runnable {
             return;
         }
         default: {
-            ((com.google.android.material.bottomsheet.BottomSheetBehavior) target).E((android.view.View) value, code, false);
+            ((com.google.android.material.bottomsheet.BottomSheetBehavior) target).startSettling((android.view.View) value, code, false);
             return;
         }
         }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -32,13 +32,13 @@ public class LoginActivity extends CompatActivity {
     public ProgressBar progressBar;
     public MaterialButton signInButton;
 
-    public final c_2 scanLauncher;
+    public final ActivityResultLauncher scanLauncher;
 
     public LoginActivity() {
         ResultContract contract = new ResultContract(0);
         ResultCallbackAdapter callback = new ResultCallbackAdapter(this);
         // Register the result launcher under a fresh request key.
-        scanLauncher = k_3.c("activity_rq#" + j.getAndIncrement(), this, contract, callback);
+        scanLauncher = activityResultRegistry.register("activity_rq#" + nextLocalRequestCode.getAndIncrement(), this, contract, callback);
     }
 
     @Override

@@ -4,6 +4,6 @@ package com.google.android.material.bottomsheet;
 import android.view.View;
 
 public class BottomSheetBehavior {
-    public void E(View child, int state, boolean released) {
+    public void startSettling(View child, int state, boolean released) {
     }
 }

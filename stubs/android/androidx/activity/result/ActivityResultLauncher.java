@@ -3,23 +3,23 @@ package androidx.activity.result;
 
 import contracts.ResultContract;
 
-public final class c_2 {
-    private final g registry;
+public final class ActivityResultLauncher {
+    private final ActivityResultRegistry registry;
     private final String key;
     private final ResultContract contract;
 
-    c_2(g registry, String key, ResultContract contract) {
+    ActivityResultLauncher(ActivityResultRegistry registry, String key, ResultContract contract) {
         this.registry = registry;
         this.key = key;
         this.contract = contract;
     }
 
     public void launch(Object input) {
-        registry.d.add(key);
+        registry.launchedKeys.add(key);
         try {
-            registry.onLaunch(registry.b.get(key), contract, input);
+            registry.onLaunch(registry.keyToRc.get(key), contract, input);
         } catch (RuntimeException e) {
-            registry.d.remove(key);
+            registry.launchedKeys.remove(key);
             throw e;
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX ComponentActivity's result registry: launches through the framework Activity.
+// Stand-in for AndroidX ComponentActivity's activity result registry: launches through the framework Activity.
 package androidx.activity;
 
 import android.app.Activity;
@@ -8,14 +8,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.manager.tasks.ResultTask;
+import androidx.activity.result.ActivityResultRegistry;
+
 import app.results.ResultHolder;
 
 import contracts.ResultContract;
 
-public class g extends androidx.activity.result.g {
+public class ComponentActivityResultRegistry extends ActivityResultRegistry {
     public final Activity activity;
 
-    public g(Activity activity) {
+    public ComponentActivityResultRegistry(Activity activity) {
         this.activity = activity;
     }
 
