@@ -4,8 +4,8 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.chip.Chip;
 
-import E0.a_2;
-import E0.i_2;
+import com.google.android.material.internal.CheckableGroup;
+import com.google.android.material.internal.MaterialCheckable;
 
 /**
  * kind 0 reloads products when a toggle changes. Any other kind relays a Chip's state change.
@@ -23,19 +23,19 @@ public final class ChipCheckListener implements CompoundButton.OnCheckedChangeLi
         public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
             if (this.kind != 0) {
                 Chip chip = (Chip)this.target;
-                i_2 internalListener = chip.j;
+                MaterialCheckable.OnCheckedChangeListener internalListener = chip.onCheckedChangeListenerInternal;
                 if (internalListener != null) {
-                    a_2 chipGroup = ((A1.a_2) internalListener).b_2;
-                    // The group call through j runs first. d() runs only when that call returns
-                    // true.
-                    boolean z = isChecked ? chipGroup.a(chip) : chipGroup.e(chip, chipGroup.e);
-                    if (z) {
-                        chipGroup.d();
+                    CheckableGroup chipGroup = ((CheckableGroup.MemberListener) internalListener).group;
+                    // The group is updated first; its listener is told only when the checked set
+                    // changed.
+                    boolean changed = isChecked ? chipGroup.checkInternal(chip) : chipGroup.uncheckInternal(chip, chipGroup.selectionRequired);
+                    if (changed) {
+                        chipGroup.onCheckedStateChanged();
                     }
                 }
 
-                // Listener i is notified after the group has been updated.
-                CompoundButton.OnCheckedChangeListener listener = chip.i;
+                // The chip's own listener is notified after the group has been updated.
+                CompoundButton.OnCheckedChangeListener listener = chip.onCheckedChangeListener;
                 if (listener != null) {
                     listener.onCheckedChanged(button, isChecked);
                 }

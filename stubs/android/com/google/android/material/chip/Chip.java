@@ -1,5 +1,5 @@
 // Stand-in for Material's Chip: a checkable pill (CompoundButton) whose check changes run through
-// ChipCheckListener kind 1 to its group (j) and then to the user's listener (i).
+// ChipCheckListener kind 1 to its group and then to the user's listener.
 package com.google.android.material.chip;
 
 import android.content.Context;
@@ -12,9 +12,11 @@ import android.widget.CompoundButton;
 
 import app.screens.ChipCheckListener;
 
+import com.google.android.material.internal.MaterialCheckable;
+
 public class Chip extends CompoundButton {
-    public CompoundButton.OnCheckedChangeListener i;
-    public E0.i_2 j;
+    public CompoundButton.OnCheckedChangeListener onCheckedChangeListener;
+    public MaterialCheckable.OnCheckedChangeListener onCheckedChangeListenerInternal;
 
     public Chip(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,6 +40,6 @@ public class Chip extends CompoundButton {
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        i = listener;
+        onCheckedChangeListener = listener;
     }
 }

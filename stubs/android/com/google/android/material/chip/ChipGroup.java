@@ -1,4 +1,4 @@
-// Stand-in for Material's ChipGroup: a horizontal row of Chips with one checked at a time (E0.a_2);
+// Stand-in for Material's ChipGroup: a horizontal row of Chips with one checked at a time (CheckableGroup);
 // a change of the checked chip reaches the CheckedChangeListener with the checked ids.
 package com.google.android.material.chip;
 
@@ -10,8 +10,10 @@ import android.widget.LinearLayout;
 
 import chips.CheckedChangeListener;
 
+import com.google.android.material.internal.CheckableGroup;
+
 public class ChipGroup extends LinearLayout {
-    public final E0.a_2 group = new E0.a_2();
+    public final CheckableGroup group = new CheckableGroup();
 
     public ChipGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,8 +35,8 @@ public class ChipGroup extends LinearLayout {
         super.onViewAdded(child);
         if (child instanceof Chip) {
             Chip chip = (Chip) child;
-            chip.j = new A1.a_2(group);
-            if (chip.isChecked()) group.a(chip);
+            chip.onCheckedChangeListenerInternal = new CheckableGroup.MemberListener(group);
+            if (chip.isChecked()) group.checkInternal(chip);
         }
     }
 }
