@@ -5,8 +5,10 @@ package support;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public class SupportBridge {
-    public static androidx.emoji2.text.g createFontConfig(Context context) {
+    public static EmojiCompat.Config createFontConfig(Context context) {
         return null;
     }
 

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+
 import app.screens.BookingsFragment;
 
 import client.ApiClient;
@@ -293,7 +296,7 @@ public final class ScreenLoadRunnable implements Runnable {
       ThreadPoolExecutor executor = (ThreadPoolExecutor) this.secondary;
 
       try {
-        androidx.emoji2.text.g config = SupportBridge.createFontConfig((Context) options.context);
+        EmojiCompat.Config config = SupportBridge.createFontConfig((Context) options.context);
         // A null config is turned into an exception so the catch below reports it as a load
         // failure.
         if (config == null) {
@@ -301,13 +304,13 @@ public final class ScreenLoadRunnable implements Runnable {
               "EmojiCompat font provider not available on this device.");
         }
 
-        androidx.emoji2.text.q_2 loader =
-            (androidx.emoji2.text.q_2) config.b;
+        FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader =
+            (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) config.metadataLoader;
         // The loader's executor is swapped under its own lock.
-        synchronized (loader.d) {
-          loader.f = executor;
+        synchronized (loader.lock) {
+          loader.executor = executor;
         }
-        config.b.n(new androidx.emoji2.text.k_2(callback, executor));
+        config.metadataLoader.load(new EmojiCompat.MetadataRepoLoaderCallback(callback, executor));
       } catch (Throwable e) {
         callback.onLoadFailed(e);
         executor.shutdown();
