@@ -12,7 +12,7 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import java.util.Map;
 
 import scan.ScanResult;
-import scan.StockHolder;
+import scan.ScanOptions;
 
 public class ResultContract {
     public final int kind;
@@ -23,7 +23,7 @@ public class ResultContract {
 
     // The capture activity's intent: formats and every option as extras.
     public Intent createIntent(Context context, Object input) {
-        StockHolder options = (StockHolder) input;
+        ScanOptions options = (ScanOptions) input;
         Intent intent = new Intent(context, CaptureActivity.class).setAction("com.google.zxing.client.android.SCAN");
         if (options.formats != null) {
             intent.putExtra("SCAN_FORMATS", String.join(",", options.formats));

@@ -353,9 +353,9 @@ public final class UiTask implements Runnable {
                     Summary summary = (Summary) argument;
                     // Amounts are held in paise and passed through Formatter for display.
                     totalView.setText(Formatter.formatPaise(summary.revenuePaise));
-                    loadedSummaryFragment.guestsText.setText(String.valueOf(summary.ordersCount));
-                    loadedSummaryFragment.coversText.setText(String.valueOf(summary.pendingCodOrders));
-                    loadedSummaryFragment.pendingText.setText(Formatter.formatPaise(summary.averagePaise));
+                    loadedSummaryFragment.ordersText.setText(String.valueOf(summary.ordersCount));
+                    loadedSummaryFragment.cashToConfirmText.setText(String.valueOf(summary.pendingCodOrders));
+                    loadedSummaryFragment.averageText.setText(Formatter.formatPaise(summary.averagePaise));
                     // Builds one row per top product, keeping the product itself as the row's
                     // payload.
                     ArrayList productRows = new ArrayList();

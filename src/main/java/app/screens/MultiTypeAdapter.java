@@ -65,7 +65,7 @@ public final class MultiTypeAdapter extends RowAdapter {
     @Override
     public final RowHolder onCreateViewHolder(ViewGroup parent) {
         // The holder created here must match the cast in onBindViewHolder: 0 Booking, 1 Order, 2
-        // OrderViewHolder2, anything else Summary.
+        // ProductViewHolder, anything else Summary.
         return switch (viewType) {
             case 0 -> {
                 View card = LayoutInflater.from(parent.getContext())
@@ -80,7 +80,7 @@ public final class MultiTypeAdapter extends RowAdapter {
             case 2 -> {
                 View card = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_product, parent, false);
-                yield new OrderViewHolder2(card);
+                yield new ProductViewHolder(card);
             }
             default -> {
                 View row = LayoutInflater.from(parent.getContext())
@@ -144,7 +144,7 @@ public final class MultiTypeAdapter extends RowAdapter {
                 orderHolder.itemView.setOnClickListener(new OrderMenuListener(this, 3, order));
             }
             case 2 -> {
-                OrderViewHolder2 productHolder = (OrderViewHolder2) holder;
+                ProductViewHolder productHolder = (ProductViewHolder) holder;
                 Product product = (Product) items.get(position);
                 productHolder.primaryText.setText(product.name);
 

@@ -24,9 +24,9 @@ public class SummaryFragment extends Fragment implements Completable {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public TextView totalText;
-    public TextView guestsText;
-    public TextView coversText;
-    public TextView pendingText;
+    public TextView ordersText;
+    public TextView cashToConfirmText;
+    public TextView averageText;
     public ProgressBar progressBar;
     public MultiTypeAdapter adapter;
 
@@ -43,9 +43,9 @@ public class SummaryFragment extends Fragment implements Completable {
     @Override
     public final void onViewCreated(View view) {
         totalText = view.findViewById(R.id.summary_total);
-        guestsText = view.findViewById(R.id.summary_guests);
-        coversText = view.findViewById(R.id.summary_covers);
-        pendingText = view.findViewById(R.id.summary_pending);
+        ordersText = view.findViewById(R.id.summary_guests);
+        cashToConfirmText = view.findViewById(R.id.summary_covers);
+        averageText = view.findViewById(R.id.summary_pending);
         progressBar = view.findViewById(R.id.summary_progress);
         RecyclerView list = view.findViewById(R.id.summary_list);
 

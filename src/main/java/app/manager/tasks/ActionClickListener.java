@@ -11,7 +11,7 @@ import in.melvevik.manager.R;
 
 import java.util.Arrays;
 
-import scan.StockHolder;
+import scan.ScanOptions;
 
 import support.ClearTextAction;
 import support.IconAction;
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
     switch(this.mode) {
       case 0: {
         LoginActivity activity = (LoginActivity) target;
-        StockHolder holder = new StockHolder();
+        ScanOptions holder = new ScanOptions();
         // Scanning is limited to QR codes, with beep off, orientation locked and no barcode image
         // returned.
         holder.formats = Arrays.asList(new String[]{"QR_CODE"});

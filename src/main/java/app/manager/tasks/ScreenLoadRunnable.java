@@ -104,13 +104,13 @@ public final class ScreenLoadRunnable implements Runnable {
       LinearLayout badgeRow = new LinearLayout(activity);
       badgeRow.setOrientation(LinearLayout.HORIZONTAL);
       badgeRow.setGravity(Gravity.CENTER_VERTICAL);
-      activity.messageView = new TextView(activity);
-      activity.messageView.setText(order.summary.statusLabel);
-      activity.messageView.setTextColor(ContextColors.getColor(activity, R.color.status_text));
-      activity.messageView.setBackgroundColor(Formatter.statusColor(activity, order.summary.status));
-      activity.messageView.setPadding(activity.dp(10), activity.dp(4), activity.dp(10), activity.dp(4));
-      activity.messageView.setTextSize(12.0f);
-      badgeRow.addView(activity.messageView);
+      activity.statusBadge = new TextView(activity);
+      activity.statusBadge.setText(order.summary.statusLabel);
+      activity.statusBadge.setTextColor(ContextColors.getColor(activity, R.color.status_text));
+      activity.statusBadge.setBackgroundColor(Formatter.statusColor(activity, order.summary.status));
+      activity.statusBadge.setPadding(activity.dp(10), activity.dp(4), activity.dp(10), activity.dp(4));
+      activity.statusBadge.setTextSize(12.0f);
+      badgeRow.addView(activity.statusBadge);
       TextView amount = new TextView(activity);
       amount.setText(Formatter.formatPaise(order.summary.totalPaise));
       amount.setTextSize(22.0f);
@@ -218,9 +218,9 @@ public final class ScreenLoadRunnable implements Runnable {
 
       // The section is created only if the user holds at least one of the three permissions; the
       // buttons inside have their own checks.
-      if (activity.isStatusAllowed("melvevik_orders_transition")
-          || activity.isStatusAllowed("melvevik_cod_confirm")
-          || activity.isStatusAllowed("melvevik_refund")) {
+      if (activity.hasFeature("melvevik_orders_transition")
+          || activity.hasFeature("melvevik_cod_confirm")
+          || activity.hasFeature("melvevik_refund")) {
         ViewGroup actions = activity.addSection("Actions");
         Iterator statusIterator = order.allowedStatuses.iterator();
 
@@ -231,13 +231,13 @@ public final class ScreenLoadRunnable implements Runnable {
           actions.addView(activity.createButton(activity.formatStatus(allowedStatus), new OrderMenuListener(activity, 0, allowedStatus)));
         }
 
-        if (order.summary.cod && !order.summary.codConfirmed && activity.isStatusAllowed("melvevik_cod_confirm")) {
+        if (order.summary.cod && !order.summary.codConfirmed && activity.hasFeature("melvevik_cod_confirm")) {
           actions.addView(activity.createButton(activity.getString(R.string.mark_received), new OrderActionListener(activity, order, 2)));
         }
 
         // Refund needs the permission, a positive refundable amount and a paid order; the button
         // shows that amount.
-        if (activity.isStatusAllowed("melvevik_refund")
+        if (activity.hasFeature("melvevik_refund")
             && order.refundablePaise > 0L
             && order.isPaid()) {
           actions.addView(

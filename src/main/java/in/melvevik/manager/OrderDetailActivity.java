@@ -55,7 +55,7 @@ public class OrderDetailActivity extends CompatActivity {
 
     public LinearLayout sectionContainer;
     public ProgressBar progressBar;
-    public TextView messageView;
+    public TextView statusBadge;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -125,11 +125,11 @@ public class OrderDetailActivity extends CompatActivity {
                 Toast.LENGTH_LONG).show();
     }
 
-    // ─── Status control ──────────────────────────────────────────────────────────
+    // ─── Capabilities ────────────────────────────────────────────────────────────
 
-    public final boolean isStatusAllowed(String status) {
+    public final boolean hasFeature(String feature) {
         // Always false before a session is set, including after the early return to login.
-        return session != null && session.capabilities.contains(status);
+        return session != null && session.capabilities.contains(feature);
     }
 
     // ─── View building ───────────────────────────────────────────────────────────

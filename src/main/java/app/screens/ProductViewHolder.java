@@ -9,12 +9,12 @@ import recycler.RowHolder;
 /**
  * Holds the three text views of one row, looked up once when the holder is built.
  */
-public final class OrderViewHolder2 extends RowHolder {
+public final class ProductViewHolder extends RowHolder {
         public final TextView primaryText;
         public final TextView secondaryText;
         public final TextView statusText;
 
-        public OrderViewHolder2(View itemView) {
+        public ProductViewHolder(View itemView) {
             super(itemView);
             primaryText = itemView.findViewById(R.id.product_name);
             secondaryText = itemView.findViewById(R.id.product_meta);

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class StockHolder {
+public final class ScanOptions {
     public List<String> formats;
     public final Map<String, Object> extras = new HashMap<>();
 }
