@@ -134,7 +134,7 @@ public final class UiTask implements Runnable {
                         fileStream.close();
                         imagePath = file.getAbsolutePath();
                     } catch (IOException e) {
-                        Log.w("j", "Unable to create temporary file and store bitmap! " + e);
+                        Log.w("BarcodeCapture", "Unable to create temporary file and store bitmap! " + e);
                         imagePath = null;
                     }
                 } else {

@@ -30,12 +30,12 @@ public final class ActionTask implements Runnable {
     public final String status;
 
     /**
-     * What each argument holds depends on i. For 0, target is MainActivity, payload is a Booking
+     * What each argument holds depends on kind. For 0, target is MainActivity, payload is a Booking
      * and fragment is a BookingsFragment. Otherwise target is a Product, payload an Integer
      * quantity and fragment a ProductsFragment.
      */
-    public ActionTask(Fragment fragment, Object target, Object payload, String optionValue, int i) {
-        this.kind = i;
+    public ActionTask(Fragment fragment, Object target, Object payload, String optionValue, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.target = target;
         this.payload = payload;
@@ -68,22 +68,22 @@ public final class ActionTask implements Runnable {
                 Product productVal = (Product) target;
                 Integer quantityVal = (Integer) payload;
                 String reasonVal = this.status;
-                ProductsFragment jf = (ProductsFragment) this.fragment;
-                Handler mainHandler = jf.mainHandler;
+                ProductsFragment fragment = (ProductsFragment) this.fragment;
+                Handler mainHandler = fragment.mainHandler;
                 try {
-                    MainActivity ui = (MainActivity) jf.getActivity();
+                    MainActivity ui = (MainActivity) fragment.getActivity();
                     ui.api.adjustStock(productVal.id, quantityVal, reasonVal);
-                    mainHandler.post(new StockResultHandler(jf, 0));
+                    mainHandler.post(new StockResultHandler(fragment, 0));
                 } catch (ApiException e) {
                     // Auth failures get their own handler, separate from other API errors.
                     if (e.isUnauthorized()) {
-                        mainHandler.post(new StockResultHandler(jf, e, 1));
+                        mainHandler.post(new StockResultHandler(fragment, e, 1));
                     } else {
-                        mainHandler.post(new StockErrorHandler(jf, e, 0));
+                        mainHandler.post(new StockErrorHandler(fragment, e, 0));
                     }
                 } catch (IOException | JSONException e) {
                     // Network and parse failures share one outcome.
-                    mainHandler.post(new StockResultHandler(jf, 2));
+                    mainHandler.post(new StockResultHandler(fragment, 2));
                 }
             }
         }

@@ -21,8 +21,8 @@ public final class LogoutTask implements Runnable {
     public final MainActivity activity;
     public final DashboardFragment fragment;
 
-    public LogoutTask(DashboardFragment fragment, MainActivity activity, int i) {
-        this.kind = i;
+    public LogoutTask(DashboardFragment fragment, MainActivity activity, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
         this.activity = activity;
     }
