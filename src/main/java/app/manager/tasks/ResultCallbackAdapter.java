@@ -10,9 +10,9 @@ import app.screens.OrdersFragment;
 import app.screens.ProductsFragment;
 import app.screens.SummaryFragment;
 
-import callback.ResultHandler;
-
 import chips.CheckedChangeListener;
+
+import com.google.android.material.navigation.NavigationBarView;
 
 import in.melvevik.manager.LoginActivity;
 import in.melvevik.manager.MainActivity;
@@ -27,7 +27,7 @@ import scan.ScanResult;
  * SummaryFragment for onCheckedChanged.
  */
 public final class ResultCallbackAdapter
-    implements androidx.activity.result.ActivityResultCallback, CheckedChangeListener, ResultHandler {
+    implements androidx.activity.result.ActivityResultCallback, CheckedChangeListener, NavigationBarView.OnItemSelectedListener {
   public final Object target;
 
   public ResultCallbackAdapter(Object target) {

@@ -16,11 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import callback.ResultHandler;
+import com.google.android.material.navigation.NavigationBarView;
 
 public class BottomNavigationView extends LinearLayout {
     private final Menu menu;
-    private ResultHandler listener;
+    private NavigationBarView.OnItemSelectedListener listener;
     private int selectedId = NO_ID;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -39,7 +39,7 @@ public class BottomNavigationView extends LinearLayout {
         return menu;
     }
 
-    public void setOnItemSelectedListener(ResultHandler listener) {
+    public void setOnItemSelectedListener(NavigationBarView.OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
